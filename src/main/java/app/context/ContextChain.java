@@ -1,0 +1,16 @@
+package app.context;
+
+import function.Function2;
+
+/**
+ * Chain of elements that are looked up, removed and merged by key.
+ */
+public interface ContextChain {
+    ContextChain minusKey(Key key);
+
+    Element get(Key key);
+
+    Object fold(Object obj, Function2 function2);
+
+    ContextChain plus(ContextChain context);
+}

@@ -1,0 +1,13 @@
+package app.files
+
+import com.elvolia.crm.MainActivity
+
+suspend fun showPageCount(activity: MainActivity) {
+    val pages = activity.api.pages()
+    // Zero or negative counts skip the notifier; the toast still shows.
+    if (pages > 0) {
+        activity.runOnUiThread(OfflineSyncNotifier(activity, pages))
+    }
+    // Toast after the check, on the UI thread
+    activity.runOnUiThread { activity.showToast("Files ready offline") }
+}

@@ -1,0 +1,805 @@
+package com.elvolia.crm;
+
+import collections.ArraysKt;
+import collections.ByteArrays;
+import collections.CollectionsKt;
+import collections.IterablesKt;
+import collections.MapsKt;
+
+import compat.AuthHelper;
+import compat.EdgeToEdge;
+import compat.InsetsHelper;
+import compat.SimpleCallback;
+import compat.ViewRegistry;
+
+import app.widget.ApiClient;
+import support.AuthenticatorFlags;
+import support.Closeables;
+import support.StreamCopier;
+
+import intents.IntentApi33;
+
+import savedstate.DelegateStateSaver;
+import savedstate.StateRegistry;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.webkit.CookieManager;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricViewModel;
+import androidx.biometric.m_2;
+import androidx.biometric.q_2;
+import androidx.biometric.s_2;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.D_2;
+import androidx.fragment.app.p_2;
+import androidx.fragment.app.v;
+import androidx.fragment.app.z_2;
+
+import launcher.ResultLauncher;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import base.CompatActivity;
+import base.ContextListener;
+
+import storage.AppPrefs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import launch.SplashInstaller;
+
+import org.json.JSONObject;
+
+import app.files.ActionClickListener;
+import app.files.AppChromeClient;
+import app.files.AppWebViewClient;
+import app.files.AuthLockCallback;
+import app.CallbackAdapter;
+import app.files.DetectionCallback;
+import app.files.DownloadStartListener;
+import app.files.JsBridge;
+import app.files.LockToggleCoroutine;
+import app.files.NetworkReconnectCallback;
+import app.ResultHandler;
+import app.files.SharedContentParser;
+import app.files.UpdateCheckCoroutine;
+
+import result.Failure;
+import runtime.Intrinsics;
+import runtime.PatternHolder;
+import text.Charsets;
+import text.MatchResultHolder;
+import text.Prefixes;
+import text.StringsKt;
+import coroutines.CoroutineBuilders;
+import tasks.MainExecutors;
+import tasks.PendingTask;
+import tasks.TaskSource;
+import core.AppRegistry;
+import work.WorkRunnable;
+import listeners.ListenerAdapter;
+
+import splash.SplashInstallerApi31;
+
+public final class MainActivity extends CompatActivity {
+
+    public static final int REQUEST_NONE;
+
+    static {
+        REQUEST_NONE = 0;
+    }
+
+    public AppPrefs prefs;
+    public ApiClient api;
+    public WebView web;
+    public LinearLayout lockView;
+    public volatile boolean pageLoading;
+
+    public ValueCallback fileCallback;
+    public PermissionRequest pendingPermission;
+    public Uri pendingUri;
+    public Uri cameraUri;
+    public boolean uploading;
+    public final ResultLauncher fileChooserLauncher;
+    public final ResultLauncher permissionLauncher;
+    public final ResultLauncher contactLauncher;
+    public final ResultLauncher documentLauncher;
+    public final ResultLauncher cameraLauncher;
+    public final ResultLauncher scanLauncher;
+
+    public final String baseUrl = "https://crm.sample.example";
+    public final String host;
+    public final LinkedHashSet allowedHosts;
+    public boolean firstStart;
+
+    public MainActivity() {
+        StateRegistry savedStateReg = (StateRegistry) e.c;
+        savedStateReg.registerProvider("androidx:appcompat", new DelegateStateSaver(this));
+        h(new ContextListener(this));
+        String parsedHost = Uri.parse(baseUrl).getHost();
+        // Construction fails if baseUrl has no host.
+        Intrinsics.checkNotNull(parsedHost);
+        this.host = parsedHost;
+
+        String hostValue = this.host;
+        LinkedHashSet allowed = new LinkedHashSet(MapsKt.mapCapacity(2));
+        // The set holds the host parsed from baseUrl plus the id host, in that order.
+        for (String item : new String[]{hostValue, "id.sample.example"}) {
+            allowed.add(item);
+        }
+        this.allowedHosts = allowed;
+        this.firstStart = true;
+        this.fileChooserLauncher = l(new z_2(2), new SimpleCallback(23));
+        this.permissionLauncher = l(new z_2(1), new ResultHandler(this, 0));
+        this.contactLauncher = l(new z_2(2), new ResultHandler(this, 1));
+        this.documentLauncher = l(new z_2(2), new ResultHandler(this, 2));
+        this.cameraLauncher = l(new z_2(4), new ResultHandler(this, 3));
+        this.scanLauncher = l(new z_2(3), new ResultHandler(this, 4));
+    }
+
+    public final void setLockEnabled(boolean on) {
+        // Enabling is refused when the device cannot authenticate: the flag is stored as false and
+        // nothing else changes.
+        if (on && new AuthHelper(new q_2(this)).canAuthenticate() != 0) {
+            showToast("Set up a screen lock or fingerprint on the phone first");
+            getPrefs().store.edit().putBoolean("lock", false).apply();
+            return;
+        }
+        // Turning the lock off still stores true while "lock_required" is set. The toast reports
+        // the stored value, not the requested one.
+        getPrefs().store.edit().putBoolean("lock", on || getPrefs().store.getBoolean("lock_required", false)).apply();
+        showToast(getPrefs().store.getBoolean("lock", false) ? "The app will ask for your fingerprint, face or PIN" : "Phone lock off");
+    }
+
+    public final void showBiometricPrompt() {
+        // Returns without showing the cover when the device cannot authenticate, so the app stays
+        // usable.
+        if (new AuthHelper(new q_2(this)).canAuthenticate() != 0) return;
+        View lockViewRef = lockView;
+        if (lockViewRef == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("lockView");
+            throw null;
+        }
+        // The cover goes up before the prompt is built. On every early return below it stays
+        // visible.
+        lockViewRef.setVisibility(0);
+        Executor executor = getMainExecutor();
+        AuthLockCallback callback = new AuthLockCallback(this);
+        if (executor == null) {
+            throw new IllegalArgumentException("Executor must not be null.");
+        }
+        p_2 fragmentFactory = (p_2) v.c;
+        BiometricViewModel viewModel = (BiometricViewModel) new AuthHelper(this).getViewModel(BiometricViewModel.class);
+        viewModel.d = executor;
+        viewModel.e = callback;
+        String title = getResources().getString(2131689550);
+        String defText = getResources().getString(2131689549);
+        if (TextUtils.isEmpty(title)) {
+            throw new IllegalArgumentException("Title must be set and non-empty.");
+        }
+        boolean allowDeviceCredential = AuthenticatorFlags.isDeviceCredentialAllowed(33023);
+        // The negative text is always null here, so this passes only when the flag check allows
+        // device credentials, and the next check can never fire.
+        if (TextUtils.isEmpty((CharSequence)null) && !allowDeviceCredential) {
+            throw new IllegalArgumentException("Negative text must be set and non-empty.");
+        }
+        if (!TextUtils.isEmpty((CharSequence)null) && allowDeviceCredential) {
+            throw new IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.");
+        }
+        s_2 info = new s_2(title, defText);
+
+        D_2 fm;
+        BiometricFragment dialogFragment;
+        fm = fragmentFactory.e;
+        // A missing fragment manager, or one whose state is already saved, logs and returns with
+        // the cover still up.
+        if (fm == null) {
+            Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
+            return;
+        }
+        if (fm.K()) {
+            Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
+            return;
+        }
+        // An existing prompt fragment is found by its tag and reused, so repeated calls do not add
+        // a second one.
+        dialogFragment = (BiometricFragment) fm.A("androidx.biometric.BiometricFragment");
+        if (dialogFragment == null) {
+            dialogFragment = new BiometricFragment();
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
+            fragmentTransaction.e(0, dialogFragment, "androidx.biometric.BiometricFragment");
+            fragmentTransaction.d(true);
+            fm.x(true);
+            fm.B();
+        }
+        if (dialogFragment.h() == null) {
+            Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
+            return;
+        }
+        BiometricViewModel vm = dialogFragment.U;
+        vm.f = info;
+        vm.g = null;
+        if (vm.n) {
+            m_2 resetTask = new m_2(dialogFragment);
+            dialogFragment.T.postDelayed(resetTask, 600L);
+        } else {
+            dialogFragment.M();
+        }
+    }
+
+    public final void openIntentSafely(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            showToast("No app on this phone can open that");
+        }
+    }
+
+    public final void launchCamera() {
+        // Every capture writes to the same cache file camera/card.jpg, replacing the previous
+        // photo.
+        File cameraDir = new File(getCacheDir(), "camera");
+        cameraDir.mkdirs();
+        File imageFile = new File(cameraDir, "card.jpg");
+        // The authority is the package name plus ".files". It must match the FileProvider declared
+        // for this app, or getUriForFile throws.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".files", imageFile);
+        cameraUri = uri;
+        Uri currentUri = cameraUri;
+        Intrinsics.checkNotNull(currentUri);
+        cameraLauncher.launch(currentUri);
+    }
+
+    public final void showToast(String message) {
+        Toast.makeText(this, message, 0).show();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        (Build.VERSION.SDK_INT >= 31 ? new SplashInstallerApi31(this) : new SplashInstaller(21, this)).install();
+        super.onCreate(savedInstanceState);
+        this.prefs = new AppPrefs(this, 1);
+        this.api = new ApiClient(this, 25);
+        Window win = getWindow();
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 35) { EdgeToEdge.applyApi35(win); }
+        else if (sdk >= 30) { EdgeToEdge.applyApi30(win); }
+        else {
+            View deco = win.getDecorView();
+            // Before API 30 the edge-to-edge layout is requested through the older system UI
+            // visibility flags, added to the ones already set.
+            deco.setSystemUiVisibility(deco.getSystemUiVisibility() | 1792);
+        }
+        if (getPrefs().store.getBoolean("secure", false)) {
+            // With the "secure" preference the window is marked secure, which blocks screenshots
+            // and screen recording.
+            getWindow().addFlags(8192);
+        }
+
+        FrameLayout rootLayout = new FrameLayout(this);
+        rootLayout.setBackgroundColor(getColor(2131099681));
+
+        WebView webView = new WebView(this);
+        this.web = webView;
+        WebView webRef = this.web;
+        rootLayout.addView(webRef, new FrameLayout.LayoutParams(-1, -1));
+
+        // Full-screen cover shown until the user unlocks
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(1);
+        layout.setGravity(17);
+        layout.setBackgroundColor(getColor(2131099683));
+        // Clickable so taps on the cover do not reach the WebView underneath. It starts gone and
+        // is shown only by the lock prompt.
+        layout.setClickable(true);
+        layout.setVisibility(8);
+
+        ImageView logo = new ImageView(layout.getContext());
+        logo.setImageResource(2131230842);
+
+        // 120 dp converted to pixels, e.g. 330 px at density 2.75.
+        int size = (int)(120.0f * getResources().getDisplayMetrics().density);
+        layout.addView(logo, new LinearLayout.LayoutParams(size, (int)(120.0f * getResources().getDisplayMetrics().density)));
+
+        TextView title = new TextView(layout.getContext());
+        title.setText(getString(2131689500));
+        title.setTextSize(22.0f);
+        title.setTextColor(-1);
+        title.setGravity(17);
+        layout.addView(title);
+
+        Button unlockBtn = new Button(layout.getContext());
+        unlockBtn.setText("Unlock");
+
+        unlockBtn.setOnClickListener(new ActionClickListener(this));
+
+        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-2, -2);
+        btnParams.topMargin = (int)(24.0f * getResources().getDisplayMetrics().density);
+        layout.addView(unlockBtn, btnParams);
+        lockView = layout;
+
+        // Added after the WebView so the FrameLayout draws the cover on top of it.
+        rootLayout.addView(lockView, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(rootLayout);
+
+        SimpleCallback padLambda = new SimpleCallback(24);
+
+        WeakHashMap padMap = ViewRegistry.viewMap;
+        InsetsHelper.setOnApplyWindowInsetsListener(rootLayout, padLambda);
+
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+
+        WebView webFinal = this.web;
+        WebSettings settings = webFinal.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        // File URLs stay blocked while content URIs remain readable.
+        settings.setAllowFileAccess(false);
+        settings.setAllowContentAccess(true);
+        settings.setMediaPlaybackRequiresUserGesture(true);
+        settings.setSupportMultipleWindows(false);
+        // Keeps the default agent and appends the app marker, so every request carries it.
+        settings.setUserAgentString(settings.getUserAgentString() + " TelicCRMApp/1.1.0");
+
+        WebView webView2 = webFinal;
+
+        JsBridge bridge = new JsBridge(this);
+
+        // Page scripts reach the bridge under this name; renaming it breaks them.
+        webView2.addJavascriptInterface(bridge, "TelicCRMNative");
+
+
+        WebView webView3 = this.web;
+
+        AppWebViewClient bridge2 = new AppWebViewClient(this);
+
+        webView3.setWebViewClient(bridge2);
+
+
+        WebView webView4 = this.web;
+
+        AppChromeClient bridge3 = new AppChromeClient(this);
+
+        webView4.setWebChromeClient(bridge3);
+
+
+        WebView webView5 = this.web;
+
+        DownloadStartListener bridge4 = new DownloadStartListener(this);
+
+        webView5.setDownloadListener(bridge4);
+
+
+        i().a(this, new v(this));
+        Intent intent;
+
+
+        // On recreation the WebView restores its own page and history instead of handling the
+        // launch intent again, so a rotation does not reload it.
+        if (savedInstanceState != null) {
+            WebView restoreWeb = this.web;
+            Bundle state = savedInstanceState;
+            restoreWeb.restoreState(state);
+        }
+        else {
+            intent = this.getIntent();
+            handleIntent(intent);
+        }
+
+        getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(new NetworkReconnectCallback(this));
+
+        // Fetch the push token and pass it to the callback on the main thread
+        DetectionCallback tokenCallback = new DetectionCallback(this, 1);
+
+        AppPrefs messagingStore = FirebaseMessaging.k;
+        FirebaseMessaging instance;
+        synchronized (FirebaseMessaging.class) {
+            instance = FirebaseMessaging.getInstance(AppRegistry.getInstance());
+        }
+        TaskSource tokenTaskHolder = new TaskSource();
+        WorkRunnable tokenRunnable = new WorkRunnable(instance, 8, tokenTaskHolder);
+        instance.f.execute(tokenRunnable);
+        PendingTask task = tokenTaskHolder.task;
+        CallbackAdapter tokenListener = new CallbackAdapter(tokenCallback, 1);
+        ListenerAdapter successListener = new ListenerAdapter(13, tokenListener);
+        // Only success is listened for. If the token task fails, the callback is never called.
+        task.addOnSuccessListener(MainExecutors.MAIN_THREAD, successListener);
+    }
+
+    @Override
+    public final void onNewIntent(Intent newIntent) {
+        super.onNewIntent(newIntent);
+        handleIntent(newIntent);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        WebView webView = this.web;
+        // The WebView state goes into the same bundle that onCreate restores from.
+        webView.saveState(outState);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // "background_at" is written in onStop. When it was never written, the default 0 makes the
+        // gap larger than both thresholds below.
+        long timeDiff = System.currentTimeMillis() - getPrefs().store.getLong("background_at", 0L);
+        // Ask for the lock on first start or after five minutes in the background
+        if ((getPrefs().store.getBoolean("lock", false) || getPrefs().store.getBoolean("lock_required", false)) && (firstStart || timeDiff > 300000L)) {
+            showBiometricPrompt();
+        }
+        // Reloads only on a return after more than 150000 ms (two and a half minutes), never on
+        // the first start, only with pageLoading set, and only for URLs beginning with the base
+        // URL plus "/m".
+        if (!firstStart && timeDiff > 150000L && pageLoading) {
+            WebView webRef = this.web;
+            WebView webCheck = webRef;
+            if (webCheck == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("web");
+                throw null;
+            } else {
+                String base = webCheck.getUrl();
+                String inter = baseUrl + "/m";
+                if (base != null && Prefixes.startsWith(base, inter)) {
+                    webCheck.reload();
+                }
+            }
+        }
+        // Cleared only after both checks above have read it. Moving this earlier would skip the
+        // first-start prompt.
+        firstStart = false;
+        if (getPrefs().store.getBoolean("signed_in", false)) {
+            LockToggleCoroutine lockToggle = new LockToggleCoroutine(this, null);
+            CoroutineBuilders.launch(androidx.lifecycle.K_2.e(this), null, lockToggle, 3);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        getPrefs().store.edit().putLong("background_at", System.currentTimeMillis()).apply();
+        CookieManager cookieMgr = CookieManager.getInstance();
+        // Writes cookies to storage now so the session survives the process being killed in the
+        // background.
+        cookieMgr.flush();
+    }
+
+    public final void checkForUpdate(boolean manual) {
+        // Automatic checks run at most once per 86400000 ms (24 hours); a manual check always
+        // runs.
+        if (!manual && System.currentTimeMillis() - getPrefs().store.getLong("update_checked_at", 0L) < 86400000L) {
+            return;
+        }
+        // The time is stored before the check runs, so a failed automatic check also waits a full
+        // day.
+        getPrefs().store.edit().putLong("update_checked_at", System.currentTimeMillis()).apply();
+        UpdateCheckCoroutine updateCoroutine = new UpdateCheckCoroutine(null, this, manual);
+        CoroutineBuilders.launch(androidx.lifecycle.K_2.e(this), null, updateCoroutine, 3);
+    }
+
+    public final ApiClient getApi() {
+        ApiClient client = this.api;
+        // Throws if called before onCreate assigns it.
+        if (client == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("api");
+            throw null;
+        }
+        return client;
+    }
+
+    public final AppPrefs getPrefs() {
+        AppPrefs preferences = this.prefs;
+        if (preferences == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
+            throw null;
+        }
+        return preferences;
+    }
+
+    public final void loadHome() {
+        String homeUrl = baseUrl + "/m";
+        WebView webView = this.web;
+        webView.loadUrl(homeUrl);
+    }
+
+    public final void handleIntent(Intent intent) {
+        // The intent may be null. Only a SEND action takes the share path, and there the intent is
+        // known to be non-null.
+        boolean isShare = Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SEND");
+        String emptySuffix = "";
+        if (isShare) {
+            // Shared text or contact card: open a new-lead form filled from it
+            WebView webView = this.web;
+            PatternHolder sharePatterns = SharedContentParser.phonePattern;
+            String baseUrlValue = this.baseUrl;
+            String type = intent.getType();
+            if (type == null) {
+                type = "";
+            }
+            // From API 33 the stream extra is read through the typed accessor.
+            Uri streamUri = (Uri) (Build.VERSION.SDK_INT >= 33 ? IntentApi33.getStreamExtra(intent)
+                    : intent.getParcelableExtra("android.intent.extra.STREAM"));
+            String subject = intent.getStringExtra("android.intent.extra.SUBJECT");
+            String text = intent.getStringExtra("android.intent.extra.TEXT");
+            if (text == null) {
+                text = "";
+            }
+            // No text given: read the shared file as text instead
+            if (StringsKt.isBlank(text) && streamUri != null) {
+                Object readResult;
+                try {
+                    InputStream stream = getContentResolver().openInputStream(streamUri);
+                    if (stream == null) {
+                        readResult = null;
+                    } else {
+                        try {
+                            // The buffer starts at the larger of 8192 bytes and the estimate from
+                            // available(), which may be 0.
+                            int initialCapacity = Math.max(8192, stream.available());
+                            ByteArrayOutputStream byteStream = new ByteArrayOutputStream(initialCapacity);
+                            StreamCopier.copy(stream, byteStream);
+                            byte[] byteArray = byteStream.toByteArray();
+                            Collection cached = ByteArrays.toByteList(byteArray);
+                            byte[] byteArray2 = new byte[cached.size()];
+                            Iterator iterator = cached.iterator();
+                            int index = 0;
+                            while (iterator.hasNext()) {
+                                byteArray2[index] = ((Number) iterator.next()).byteValue();
+                                index++;
+                            }
+                            Charset charset = Charsets.UTF_8;
+                            // The bytes are decoded as UTF-8 whatever the shared file's declared
+                            // type.
+                            readResult = new String(byteArray2, charset);
+                        } catch (Throwable th) {
+                            Closeables.closeFinally(stream, th);
+                            throw th;
+                        }
+                        Closeables.closeFinally(stream, null);
+                    }
+                } catch (Throwable th) {
+                    // Any failure while opening, reading or closing the stream yields empty text
+                    // instead of stopping the share.
+                    readResult = new Failure(th);
+                }
+                text = (String) (readResult instanceof Failure ? null : readResult);
+                if (text == null) {
+                    text = "";
+                }
+            }
+            LinkedHashMap<String, String> contactMap = new LinkedHashMap<>();
+            // Content counts as a vCard when the MIME type contains "vcard" or the text contains
+            // "BEGIN:VCARD", both ignoring case. Everything else is parsed as free text.
+            if (!StringsKt.contains(type, "vcard", true) && !StringsKt.contains(text, "BEGIN:VCARD", true)) {
+                PatternHolder phoneHolder = SharedContentParser.phonePattern;
+                Pattern phonePattern = (Pattern) phoneHolder.pattern;
+                Matcher matcher = phonePattern.matcher(text);
+                MatchResultHolder phoneMatch;
+                if (!matcher.find(0)) {
+                    phoneMatch = null;
+                } else {
+                    phoneMatch = new MatchResultHolder(matcher, text);
+                }
+                if (phoneMatch != null) {
+                    String phone = phoneMatch.getValue();
+                    Pattern dashPattern = Pattern.compile("[\\s-]");
+                    // Only the first phone match is used, with spaces and dashes removed: "98-765
+                    // 43210" becomes "9876543210".
+                    String digits = dashPattern.matcher(phone).replaceAll("");
+                    contactMap.put("mobile", digits);
+                }
+                PatternHolder emailHolder = SharedContentParser.emailPattern;
+                Pattern emailPattern = (Pattern) emailHolder.pattern;
+                Matcher emailMatcher = emailPattern.matcher(text);
+                MatchResultHolder emailMatch;
+                if (!emailMatcher.find(0)) {
+                    emailMatch = null;
+                } else {
+                    emailMatch = new MatchResultHolder(emailMatcher, text);
+                }
+                if (emailMatch != null) {
+                    // Only the first e-mail match is kept.
+                    contactMap.put("email", emailMatch.getValue());
+                }
+                String name = null;
+                if (subject != null) {
+                    String chat = "WhatsApp Chat with ";
+                    int chatIndex = StringsKt.h(subject, chat, 0, false, 6);
+                    if (chatIndex == -1) {
+                        name = "";
+                    } else {
+                        name = subject.substring(chat.length() + chatIndex, subject.length());
+                    }
+                    // A blank name counts as none, so the line search below still runs.
+                    if (StringsKt.isBlank(name)) {
+                        name = null;
+                    }
+                }
+                if (name == null) {
+                    // Otherwise the first short line that is not a number, an e-mail or a link
+                    Iterable lines = StringsKt.lines(text);
+                    ArrayList<String> trimmedLines = new ArrayList<>(IterablesKt.c(lines));
+                    for (String line : (Iterable<String>) lines) {
+                        trimmedLines.add(StringsKt.trim(line).toString());
+                    }
+                    for (String line : trimmedLines) {
+                        // Lines are compared after trimming; more than 60 characters counts as too
+                        // long.
+                        if (line.length() > 0 && !phonePattern.matcher(line).find() && !emailPattern.matcher(line).find()
+                                && line.length() <= 60 && !Prefixes.startsWith(line, "http")) {
+                            name = line;
+                            break;
+                        }
+                    }
+                }
+                if (name != null) {
+                    // A shared file name such as "notes.txt" becomes "notes".
+                    if (name.endsWith(".txt")) {
+                        name = name.substring(0, name.length() - 4);
+                    }
+                    contactMap.put("name", name);
+                }
+                contactMap.put("note", StringsKt.s(1500, text));
+                // && binds tighter than ||, so either "WhatsApp" in the subject or in the text
+                // marks the source, both ignoring case.
+                if (subject != null && StringsKt.contains(subject, "WhatsApp", true) || StringsKt.contains(text, "WhatsApp", true)) {
+                    contactMap.put("src", "whatsapp");
+                }
+            } else {
+                // Each property keeps its first non-empty value through putIfAbsent: of N and FN,
+                // whichever line comes first sets the name, and only the first TEL and EMAIL are
+                // used.
+                for (String line : (List<String>) StringsKt.lines(text)) {
+                    String trimmed = StringsKt.trim(line).toString();
+                    String upper = StringsKt.r(StringsKt.r(trimmed, ':'), ';').toUpperCase(Locale.ROOT);
+                    int valueIndex = StringsKt.i(trimmed, ':', false, 6);
+                    String typeAtt;
+                    if (valueIndex == -1) {
+                        typeAtt = "";
+                    } else {
+                        typeAtt = trimmed.substring(valueIndex + 1, trimmed.length());
+                    }
+                    String trimmedValue = StringsKt.trim(typeAtt).toString();
+                    // Lines with an empty value are skipped, so they never block a later line for
+                    // the same field.
+                    if (trimmedValue.length() == 0) continue;
+
+                    switch (upper) {
+                        case "N": {
+                            List parts = StringsKt.p(trimmedValue, new char[]{';'});
+                            Iterable nameIter = ArraysKt.b(new String[]{(String) CollectionsKt.d(1, parts),
+                                    (String) CollectionsKt.d(0, parts)});
+                            ArrayList filtered = new ArrayList<>();
+                            for (Object element : nameIter) {
+                                String str = (String) element;
+                                if (str != null && !StringsKt.isBlank(str)) {
+                                    filtered.add(element);
+                                }
+                            }
+                            contactMap.putIfAbsent("name", CollectionsKt.e(filtered, " ", null, null, null, 62));
+                            break;
+                        }
+                        case "FN":
+                            contactMap.putIfAbsent("name", trimmedValue);
+                            break;
+                        case "ORG": {
+                            // Semicolons in ORG become spaces: "Acme;Sales" gives "Acme Sales".
+                            String replacedOrg = trimmedValue.replace(';', ' ');
+                            contactMap.putIfAbsent("company", StringsKt.trim(replacedOrg).toString());
+                            break;
+                        }
+                        case "TEL":
+                            contactMap.putIfAbsent("mobile", trimmedValue);
+                            break;
+                        case "EMAIL":
+                            contactMap.putIfAbsent("email", trimmedValue);
+                            break;
+                        case "TITLE":
+                            // TITLE is stored as the note.
+                            contactMap.putIfAbsent("note", trimmedValue);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                // Set unconditionally, so a vCard always reports "contact" as its source.
+                contactMap.put("src", "contact");
+            }
+            // Only keep non-blank values
+            LinkedHashMap<String, String> cleanedMap = new LinkedHashMap<>();
+            for (Map.Entry<String, String> entry : contactMap.entrySet()) {
+                if (!StringsKt.isBlank(entry.getValue())) {
+                    cleanedMap.put(entry.getKey(), entry.getValue());
+                }
+            }
+            // Values are percent-encoded while keys go in as they are. Insertion order is kept, so
+            // {name=Jo Lee, mobile=123} gives "name=Jo%20Lee&mobile=123".
+            ArrayList<String> pairs = new ArrayList<>(cleanedMap.size());
+            for (Map.Entry<String, String> map : cleanedMap.entrySet()) {
+                String str = map.getKey();
+                String encoded = Uri.encode(map.getValue());
+                pairs.add(str + "=" + encoded);
+            }
+            String query = CollectionsKt.e(pairs, "&", null, null, null, 62);
+            // With no fields left the form opens without a query string.
+            String url = baseUrlValue + "/m/leads/new" + (query.length() != 0 ? "?".concat(query) : emptySuffix);
+            webView.loadUrl(url);
+            return;
+        }
+        Uri data = intent != null ? intent.getData() : null;
+        String dataHost = data != null ? data.getHost() : null;
+        // Only links to the main host whose path starts with "/m" are opened as given. The second
+        // host in allowedHosts is not accepted here, and any other link or intent loads the home
+        // page.
+        if (data != null && Intrinsics.areEqual(dataHost, this.host)) {
+            String pathSeq = data.getPath();
+            String path = pathSeq != null ? pathSeq : emptySuffix;
+            if (Prefixes.startsWith(path, "/m")) {
+                WebView webView = this.web;
+                webView.loadUrl(data.toString());
+                return;
+            }
+        }
+        loadHome();
+    }
+
+    public final void deliverScanResult(String code) {
+        WebView web = this.web;
+
+        String phoneName = "telicPhone";
+        // The call is guarded by window.telicPhone, so a page without the handler does not throw.
+        StringBuilder callbackBuilder = new StringBuilder("window." + phoneName + " && " + phoneName);
+        CharSequence nullCheck = ".onScan(";
+        callbackBuilder.append(nullCheck);
+        String nullStr = "null";
+        // JSONObject.quote turns the code into a quoted, escaped script string, and a null code is
+        // passed as script null. "A1" gives window.telicPhone && telicPhone.onScan("A1").
+        String quoted = code == null ? nullStr : JSONObject.quote(code);
+        callbackBuilder.append(quoted);
+        String closeCallback = ")";
+        callbackBuilder.append(closeCallback);
+
+        String jsCode = callbackBuilder.toString();
+        ValueCallback noCallback = null;
+        web.evaluateJavascript(jsCode, noCallback);
+    }
+}
