@@ -44,7 +44,7 @@ public final class ActionRunnable implements Runnable {
                     activity.cameraPermissionLauncher.launch("android.permission.CAMERA");
                 }
             }
-            default -> this.host.activity.openUpdater(true);
+            default -> this.host.activity.checkForUpdate(true);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class AppWebViewClient extends WebViewClient {
                     // Set before the launch, so later app-page loads skip the startup work for the
                     // life of the activity.
                     activity.uploading = true;
-                    CoroutineStarter.launch(K_2.e(activity), null, new StartupSecurityCoroutine(null, activity, firstLogin), 3);
+                    CoroutineStarter.launch(K_2.e(activity), null, new StartupSecurityCoroutine(activity, firstLogin), 3);
                 }
             }
         }

@@ -28,11 +28,11 @@ class ContactCardParser(
                 } ?: website?.removePrefix("http://")?.removePrefix("https://")?.removePrefix("")?.substringBefore('.')?.replaceFirstChar { it.uppercase() }
                 val name = lines.firstOrNull { line ->
                     val clean = line.replace(".", ". ")
-                    val words = clean.split(*charArrayOf()).filter { it.isNotBlank() }
+                    val words = clean.split(' ').filter { it.isNotBlank() }
                     line != title && line != company && words.size in 2..5 && line.none { it.isDigit() } && !line.isBlank() &&
                         !DetectorOptions.websiteRegex.containsMatchIn(line) && words.count { it.first().isUpperCase() } >= words.size - 1 &&
                         DetectorOptions.companyKeywords.none { k -> DetectorOptions.normalize(line).contains(k) }
-                } ?: email?.substringBefore('@')?.split(*charArrayOf())?.joinToString(" ") { it.replaceFirstChar { c -> c.uppercase() } }
+                } ?: email?.substringBefore('@')?.split('.')?.joinToString(" ") { it.replaceFirstChar { c -> c.uppercase() } }
                 callback(JSONObject().put("name", name).put("company", company).put("title", title).put("mobile", mobile).put("email", email).put("website", website).toString())
             }
             else -> {

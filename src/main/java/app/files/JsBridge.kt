@@ -10,7 +10,7 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 
-class JsBridge(val activity: MainActivity) {
+class JsBridge(@JvmField val activity: MainActivity) {
 
     /**
      * Every bridge call except retry is ignored while activity.pageLoading is false, returning
@@ -33,19 +33,19 @@ class JsBridge(val activity: MainActivity) {
     @JavascriptInterface
     fun checkUpdate(silent: Boolean) {
         if (!activity.pageLoading) return
-        activity.runOnUiThread { activity.checkForUpdate() }
+        activity.runOnUiThread(ActionRunnable(this, 3))
     }
 
     @JavascriptInterface
     fun scanCard() {
         if (!activity.pageLoading) return
-        activity.runOnUiThread { activity.beginCardScan() }
+        activity.runOnUiThread(ActionRunnable(this, 2))
     }
 
     @JavascriptInterface
     fun share(url: String, title: String): Boolean {
         if (!activity.pageLoading) return false
-        activity.runOnUiThread { activity.shareUrl(url, title) }
+        activity.runOnUiThread(ShareRunnable(this, url, title, 1))
         // True means the share was posted, not that it completed.
         return true
     }
@@ -53,7 +53,7 @@ class JsBridge(val activity: MainActivity) {
     @JavascriptInterface
     fun shareText(text: String, title: String): Boolean {
         if (!activity.pageLoading) return false
-        activity.runOnUiThread { activity.shareText(text, title) }
+        activity.runOnUiThread(ShareRunnable(this, text, title, 0))
         return true
     }
 
@@ -102,6 +102,6 @@ class JsBridge(val activity: MainActivity) {
     @JavascriptInterface
     fun signedOut() {
         if (!activity.pageLoading) return
-        activity.runOnUiThread { activity.handleSignedOut() }
+        activity.runOnUiThread(ActionRunnable(this, 1))
     }
 }

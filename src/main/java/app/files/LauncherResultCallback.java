@@ -25,7 +25,8 @@ import images.ScanImage;
 import launchers.LaunchResult;
 import launchers.ResultListener;
 
-import outcome.Failure;
+import listeners.ListenerAdapter;
+
 import outcome.Outcomes;
 
 import recognition.RecognitionTask;
@@ -35,12 +36,12 @@ import recognizer.RecognizerFactory;
 
 import recognizeroptions.RecognizerOptions;
 
+import result.Failure;
+
 import sdkcontext.SdkContext;
 
-import taskcallbacks.TaskCallback;
-
 import tasks.CallbackExecutor;
-import tasks.CallbackExecutors;
+import tasks.MainExecutors;
 import tasks.PendingTask;
 
 import telemetry.TelemetryLogger;
@@ -93,7 +94,7 @@ public final class LauncherResultCallback implements ResultListener {
                 if (!allGranted) {
                     activity.showToast("Caller ID needs the phone permissions");
                 } else {
-                    CoroutineStarter.launch(K_2.e(activity), null, new CallerIdSetupCoroutine(activity, null), 3);
+                    CoroutineStarter.launch(K_2.e(activity), null, new CallerIdSetupCoroutine(activity), 3);
                 }
             }
             case 1 -> {
@@ -133,7 +134,7 @@ public final class LauncherResultCallback implements ResultListener {
                 // A failed or cancelled capture, or a missing picture uri, answers the scan with
                 // null.
                 if (ok && picture != null) {
-                    TextScanCallback callback = new TextScanCallback(activity, 0);
+                    DetectionCallback callback = new DetectionCallback(activity, 0);
                     Object loaded;
                     // A load that throws is wrapped in a Failure, so the check below sends null to
                     // the callback instead of crashing.
@@ -163,15 +164,15 @@ public final class LauncherResultCallback implements ResultListener {
                                 task = FailedTasks.of(new DetectorException(3, "InputImage width and height should be at least 32!"));
                             }
                         }
-                        // Success passes through ScanSuccessHandler to the callback, and failure
+                        // Success passes through ContactCardParser to the callback, and failure
                         // reaches the callback directly; either way it is told once.
-                        ScanSuccessHandler onSuccess = new ScanSuccessHandler(callback, 0);
-                        TaskCallback successListener = new TaskCallback(11, onSuccess);
-                        CallbackExecutor listenerExecutor = CallbackExecutors.DEFAULT;
-                        task.addSuccessListener(listenerExecutor, successListener);
-                        task.addFailureListener(listenerExecutor, new TaskCallback(12, callback));
+                        ContactCardParser onSuccess = new ContactCardParser(callback, 0);
+                        ListenerAdapter successListener = new ListenerAdapter(11, onSuccess);
+                        CallbackExecutor listenerExecutor = MainExecutors.MAIN_THREAD;
+                        task.addOnSuccessListener(listenerExecutor, successListener);
+                        task.addFailureListener(listenerExecutor, new ListenerAdapter(12, callback));
                     } else {
-                        callback.deliver(null);
+                        callback.invoke(null);
                     }
                 } else {
                     activity.deliverScanResult(null);

@@ -1,5 +1,6 @@
 package app.files
 
+import app.widget.ApiClient
 import com.elvolia.crm.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,3 +10,7 @@ internal suspend fun MainActivity.sessionRefreshCoroutine() {
         refreshSessionCookies(api)
     }
 }
+
+// Asks the server to refresh the session; true on a 2xx answer. request() keeps the new cookies.
+fun refreshSessionCookies(api: ApiClient): Boolean =
+    runCatching { api.request(ApiClient.SESSION_PATH, "POST", null).first in 200..299 }.getOrDefault(false)

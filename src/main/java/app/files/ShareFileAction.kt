@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 // Fetches the file in the background, then offers it through the system share sheet.
 suspend fun shareFile(activity: MainActivity, subject: String, cacheKey: String) {
-    val file = withContext(Dispatchers.IO) { FileDownloadCoroutine(cacheKey, activity) }
+    val file = withContext(Dispatchers.IO) { activity.fileDownloadCoroutine(cacheKey) }
     if (file == null) {
         activity.showToast("Could not get the file")
         return
@@ -24,4 +24,12 @@ suspend fun shareFile(activity: MainActivity, subject: String, cacheKey: String)
         .putExtra(Intent.EXTRA_SUBJECT, subject)
         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     activity.openIntentSafely(Intent.createChooser(intent, "Share"))
+}
+
+class ShareFileAction(
+    private val activity: MainActivity,
+    private val subject: String,
+    private val cacheKey: String
+) : suspend () -> Unit {
+    override suspend fun invoke() = shareFile(activity, subject, cacheKey)
 }

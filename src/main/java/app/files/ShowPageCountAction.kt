@@ -11,3 +11,7 @@ suspend fun showPageCount(activity: MainActivity) {
     // Toast after the check, on the UI thread
     activity.runOnUiThread { activity.showToast("Files ready offline") }
 }
+
+class ShowPageCountAction(private val activity: MainActivity) : suspend () -> Unit {
+    override suspend fun invoke() = showPageCount(activity)
+}

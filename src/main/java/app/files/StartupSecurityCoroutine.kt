@@ -13,14 +13,14 @@ import kotlinx.coroutines.withContext
 // lock autoenable, update check. Clears `uploading` when the startup sequence ends.
 internal suspend fun MainActivity.startupSecurityCoroutine(force: Boolean) {
     try {
-        val skip = !force && System.currentTimeMillis() - prefs.preferences.getLong("registered_at", 0L) <= 6L * 60L * 60L * 1000L
+        val skip = !force && System.currentTimeMillis() - prefs.prefs.getLong("registered_at", 0L) <= 6L * 60L * 60L * 1000L
         if (!skip) {
             val refreshed = withContext(Dispatchers.IO) {
                 refreshSessionCookies(api)
             }
             // When the refresh fails, stop without running the sync steps below.
             if (!refreshed) return
-            if (prefs.preferences.getBoolean("secure", false)) window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            if (prefs.prefs.getBoolean("secure", false)) window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             else window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
@@ -33,8 +33,8 @@ internal suspend fun MainActivity.startupSecurityCoroutine(force: Boolean) {
             fileChooserLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 
-        if (prefs.preferences.getBoolean("lock_required", false) &&
-            !prefs.preferences.getBoolean("lock", false)) {
+        if (prefs.prefs.getBoolean("lock_required", false) &&
+            !prefs.prefs.getBoolean("lock", false)) {
             setLockEnabled(true)
         }
 
@@ -42,4 +42,11 @@ internal suspend fun MainActivity.startupSecurityCoroutine(force: Boolean) {
     } finally {
         uploading = false
     }
+}
+
+class StartupSecurityCoroutine(
+    private val activity: MainActivity,
+    private val force: Boolean
+) : suspend () -> Unit {
+    override suspend fun invoke() = activity.startupSecurityCoroutine(force)
 }

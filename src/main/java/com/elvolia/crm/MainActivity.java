@@ -17,7 +17,7 @@ import support.AuthenticatorFlags;
 import support.Closeables;
 import support.StreamCopier;
 
-import intents.IntentApi33;
+import app.accessibility.BackInvokeCompat;
 
 import savedstate.DelegateStateSaver;
 import savedstate.StateRegistry;
@@ -62,7 +62,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import base.CompatActivity;
 import base.ContextListener;
 
-import storage.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,13 +89,13 @@ import app.files.ActionClickListener;
 import app.files.AppChromeClient;
 import app.files.AppWebViewClient;
 import app.files.AuthLockCallback;
-import app.CallbackAdapter;
+import app.files.ContactCardParser;
 import app.files.DetectionCallback;
 import app.files.DownloadStartListener;
 import app.files.JsBridge;
 import app.files.LockToggleCoroutine;
 import app.files.NetworkReconnectCallback;
-import app.ResultHandler;
+import app.files.LauncherResultCallback;
 import app.files.SharedContentParser;
 import app.files.UpdateCheckCoroutine;
 
@@ -106,7 +106,7 @@ import text.Charsets;
 import text.MatchResultHolder;
 import text.Prefixes;
 import text.StringsKt;
-import coroutines.CoroutineBuilders;
+import coroutines.CoroutineStarter;
 import tasks.MainExecutors;
 import tasks.PendingTask;
 import tasks.TaskSource;
@@ -137,12 +137,12 @@ public final class MainActivity extends CompatActivity {
     public boolean uploading;
     public final ResultLauncher fileChooserLauncher;
     public final ResultLauncher permissionLauncher;
-    public final ResultLauncher contactLauncher;
-    public final ResultLauncher documentLauncher;
+    public final ResultLauncher requestPermissionLauncher;
+    public final ResultLauncher cameraPermissionLauncher;
     public final ResultLauncher cameraLauncher;
     public final ResultLauncher scanLauncher;
 
-    public final String baseUrl = "https://crm.sample.example";
+    public final String baseUrl = ApiClient.server();
     public final String host;
     public final LinkedHashSet allowedHosts;
     public boolean firstStart;
@@ -165,11 +165,11 @@ public final class MainActivity extends CompatActivity {
         this.allowedHosts = allowed;
         this.firstStart = true;
         this.fileChooserLauncher = l(new z_2(2), new SimpleCallback(23));
-        this.permissionLauncher = l(new z_2(1), new ResultHandler(this, 0));
-        this.contactLauncher = l(new z_2(2), new ResultHandler(this, 1));
-        this.documentLauncher = l(new z_2(2), new ResultHandler(this, 2));
-        this.cameraLauncher = l(new z_2(4), new ResultHandler(this, 3));
-        this.scanLauncher = l(new z_2(3), new ResultHandler(this, 4));
+        this.permissionLauncher = l(new z_2(1), new LauncherResultCallback(this, 0));
+        this.requestPermissionLauncher = l(new z_2(2), new LauncherResultCallback(this, 1));
+        this.cameraPermissionLauncher = l(new z_2(2), new LauncherResultCallback(this, 2));
+        this.cameraLauncher = l(new z_2(4), new LauncherResultCallback(this, 3));
+        this.scanLauncher = l(new z_2(3), new LauncherResultCallback(this, 4));
     }
 
     public final void setLockEnabled(boolean on) {
@@ -177,13 +177,13 @@ public final class MainActivity extends CompatActivity {
         // nothing else changes.
         if (on && new AuthHelper(new q_2(this)).canAuthenticate() != 0) {
             showToast("Set up a screen lock or fingerprint on the phone first");
-            getPrefs().store.edit().putBoolean("lock", false).apply();
+            getPrefs().prefs.edit().putBoolean("lock", false).apply();
             return;
         }
         // Turning the lock off still stores true while "lock_required" is set. The toast reports
         // the stored value, not the requested one.
-        getPrefs().store.edit().putBoolean("lock", on || getPrefs().store.getBoolean("lock_required", false)).apply();
-        showToast(getPrefs().store.getBoolean("lock", false) ? "The app will ask for your fingerprint, face or PIN" : "Phone lock off");
+        getPrefs().prefs.edit().putBoolean("lock", on || getPrefs().prefs.getBoolean("lock_required", false)).apply();
+        showToast(getPrefs().prefs.getBoolean("lock", false) ? "The app will ask for your fingerprint, face or PIN" : "Phone lock off");
     }
 
     public final void showBiometricPrompt() {
@@ -305,7 +305,7 @@ public final class MainActivity extends CompatActivity {
             // visibility flags, added to the ones already set.
             deco.setSystemUiVisibility(deco.getSystemUiVisibility() | 1792);
         }
-        if (getPrefs().store.getBoolean("secure", false)) {
+        if (getPrefs().prefs.getBoolean("secure", false)) {
             // With the "secure" preference the window is marked secure, which blocks screenshots
             // and screen recording.
             getWindow().addFlags(8192);
@@ -437,7 +437,7 @@ public final class MainActivity extends CompatActivity {
         WorkRunnable tokenRunnable = new WorkRunnable(instance, 8, tokenTaskHolder);
         instance.f.execute(tokenRunnable);
         PendingTask task = tokenTaskHolder.task;
-        CallbackAdapter tokenListener = new CallbackAdapter(tokenCallback, 1);
+        ContactCardParser tokenListener = new ContactCardParser(tokenCallback, 1);
         ListenerAdapter successListener = new ListenerAdapter(13, tokenListener);
         // Only success is listened for. If the token task fails, the callback is never called.
         task.addOnSuccessListener(MainExecutors.MAIN_THREAD, successListener);
@@ -462,9 +462,9 @@ public final class MainActivity extends CompatActivity {
         super.onStart();
         // "background_at" is written in onStop. When it was never written, the default 0 makes the
         // gap larger than both thresholds below.
-        long timeDiff = System.currentTimeMillis() - getPrefs().store.getLong("background_at", 0L);
+        long timeDiff = System.currentTimeMillis() - getPrefs().prefs.getLong("background_at", 0L);
         // Ask for the lock on first start or after five minutes in the background
-        if ((getPrefs().store.getBoolean("lock", false) || getPrefs().store.getBoolean("lock_required", false)) && (firstStart || timeDiff > 300000L)) {
+        if ((getPrefs().prefs.getBoolean("lock", false) || getPrefs().prefs.getBoolean("lock_required", false)) && (firstStart || timeDiff > 300000L)) {
             showBiometricPrompt();
         }
         // Reloads only on a return after more than 150000 ms (two and a half minutes), never on
@@ -487,16 +487,16 @@ public final class MainActivity extends CompatActivity {
         // Cleared only after both checks above have read it. Moving this earlier would skip the
         // first-start prompt.
         firstStart = false;
-        if (getPrefs().store.getBoolean("signed_in", false)) {
-            LockToggleCoroutine lockToggle = new LockToggleCoroutine(this, null);
-            CoroutineBuilders.launch(androidx.lifecycle.K_2.e(this), null, lockToggle, 3);
+        if (getPrefs().prefs.getBoolean("signed_in", false)) {
+            LockToggleCoroutine lockToggle = new LockToggleCoroutine(this);
+            CoroutineStarter.launch(androidx.lifecycle.K_2.e(this), null, lockToggle, 3);
         }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        getPrefs().store.edit().putLong("background_at", System.currentTimeMillis()).apply();
+        getPrefs().prefs.edit().putLong("background_at", System.currentTimeMillis()).apply();
         CookieManager cookieMgr = CookieManager.getInstance();
         // Writes cookies to storage now so the session survives the process being killed in the
         // background.
@@ -506,14 +506,29 @@ public final class MainActivity extends CompatActivity {
     public final void checkForUpdate(boolean manual) {
         // Automatic checks run at most once per 86400000 ms (24 hours); a manual check always
         // runs.
-        if (!manual && System.currentTimeMillis() - getPrefs().store.getLong("update_checked_at", 0L) < 86400000L) {
+        if (!manual && System.currentTimeMillis() - getPrefs().prefs.getLong("update_checked_at", 0L) < 86400000L) {
             return;
         }
         // The time is stored before the check runs, so a failed automatic check also waits a full
         // day.
-        getPrefs().store.edit().putLong("update_checked_at", System.currentTimeMillis()).apply();
-        UpdateCheckCoroutine updateCoroutine = new UpdateCheckCoroutine(null, this, manual);
-        CoroutineBuilders.launch(androidx.lifecycle.K_2.e(this), null, updateCoroutine, 3);
+        getPrefs().prefs.edit().putLong("update_checked_at", System.currentTimeMillis()).apply();
+        UpdateCheckCoroutine updateCoroutine = new UpdateCheckCoroutine(this, manual);
+        CoroutineStarter.launch(androidx.lifecycle.K_2.e(this), null, updateCoroutine, 3);
+    }
+
+    public final void setCallerIdEnabled(boolean on) {
+        // Switching on asks for the phone permissions; LauncherResultCallback kind 0 stores the
+        // answer as "caller_id".
+        if (on) {
+            permissionLauncher.launch(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG"});
+        } else {
+            getPrefs().prefs.edit().putBoolean("caller_id", false).apply();
+        }
+    }
+
+    public final void retryQueue() {
+        // Sends the offline queue the same way a returning network does.
+        new NetworkReconnectCallback(this).onAvailable(null);
     }
 
     public final ApiClient getApi() {
@@ -556,7 +571,7 @@ public final class MainActivity extends CompatActivity {
                 type = "";
             }
             // From API 33 the stream extra is read through the typed accessor.
-            Uri streamUri = (Uri) (Build.VERSION.SDK_INT >= 33 ? IntentApi33.getStreamExtra(intent)
+            Uri streamUri = (Uri) (Build.VERSION.SDK_INT >= 33 ? BackInvokeCompat.getStreamUri(intent)
                     : intent.getParcelableExtra("android.intent.extra.STREAM"));
             String subject = intent.getStringExtra("android.intent.extra.SUBJECT");
             String text = intent.getStringExtra("android.intent.extra.TEXT");

@@ -1,0 +1,7 @@
+package app.context;
+
+/**
+ * Element stored under InterceptorKey.instance; merging keeps it outermost in a chain.
+ */
+public interface Interceptor extends Element {
+}

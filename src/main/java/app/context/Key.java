@@ -1,0 +1,7 @@
+package app.context;
+
+/**
+ * Identifies an element in a context chain.
+ */
+public interface Key {
+}

@@ -1,0 +1,50 @@
+package app.widget;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Immutable field descriptor chain: a value annotated with a property type, optionally given a
+ * further tag. annotate and withTag return new links; build reads the tags from the innermost
+ * value outwards.
+ */
+public final class Fields {
+    public final Class type;
+    public final Object value;
+    public final int tag;
+
+    private Fields(Class type, Object value, int tag) {
+        this.type = type;
+        this.value = value;
+        this.tag = tag;
+    }
+
+    public static Fields annotate(Class type, Object value) {
+        return new Fields(type, value, 0);
+    }
+
+    public static Fields withTag(Fields fields, int tag) {
+        return new Fields(fields.type, fields, tag);
+    }
+
+    /**
+     * The chain's tags in order, e.g. [1, 2] for a FieldTagValue(1) tagged 2.
+     */
+    public static List<Integer> build(Fields fields) {
+        List<Integer> tags = new ArrayList<>();
+        collect(fields, tags);
+        return Collections.unmodifiableList(tags);
+    }
+
+    private static void collect(Fields fields, List<Integer> tags) {
+        if (fields.value instanceof Fields) {
+            collect((Fields) fields.value, tags);
+        } else if (fields.value instanceof FieldTag) {
+            tags.add(((FieldTag) fields.value).tag());
+        }
+        if (fields.tag != 0) {
+            tags.add(fields.tag);
+        }
+    }
+}

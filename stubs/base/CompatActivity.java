@@ -1,0 +1,101 @@
+// Stand-in for androidx.appcompat's AppCompatActivity (with ComponentActivity and FragmentActivity), reduced to what the app calls.
+package base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.D_2;
+import androidx.fragment.app.p_2;
+import androidx.fragment.app.z_2;
+import androidx.lifecycle.K_2;
+
+import launcher.ResultLauncher;
+import launchers.ResultListener;
+
+import savedstate.StateRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CompatActivity extends Activity {
+    /** Holds the saved-state registry in {@code c}. */
+    public final Holder e = new Holder(new StateRegistry());
+    /** Holds the fragment controller in {@code c}. */
+    public final Holder v = new Holder(new p_2(new D_2(this)));
+
+    private final List<ContextListener> contextListeners = new ArrayList<>();
+    /** The launchers, each answering the request code that is its index here. */
+    private final List<ResultLauncher> launchers = new ArrayList<>();
+    private final BackDispatcher backDispatcher = new BackDispatcher(this);
+
+    /** Tells the listener when the activity is created. */
+    public final void h(ContextListener listener) {
+        contextListeners.add(listener);
+    }
+
+    public final ResultLauncher l(z_2 contract, ResultListener callback) {
+        ResultLauncher launcher = new ResultLauncher(this, launchers.size(), contract, callback);
+        launchers.add(launcher);
+        return launcher;
+    }
+
+    public final BackDispatcher i() {
+        return backDispatcher;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        for (ContextListener listener : contextListeners) {
+            listener.onContextAvailable(this);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        ((p_2) v.c).e.stateSaved = false;
+        super.onStart();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ((StateRegistry) e.c).performSave(outState);
+        ((p_2) v.c).e.stateSaved = true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode >= 0 && requestCode < launchers.size()) {
+            ResultLauncher launcher = launchers.get(requestCode);
+            launcher.callback.onResult(launcher.contract.parseResult(resultCode, data));
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode >= 0 && requestCode < launchers.size()) {
+            ResultLauncher launcher = launchers.get(requestCode);
+            launcher.callback.onResult(launcher.contract.parsePermissionResult(permissions, grantResults));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Runnable callback = backDispatcher.callback;
+        if (callback != null) {
+            callback.run();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        K_2.cancel(this);
+    }
+}

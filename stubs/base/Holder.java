@@ -1,0 +1,10 @@
+// Stand-in for the activity library's small holder objects (saved-state controller, fragment controller), reduced to the one field read.
+package base;
+
+public final class Holder {
+    public final Object c;
+
+    public Holder(Object c) {
+        this.c = c;
+    }
+}

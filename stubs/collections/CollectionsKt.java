@@ -1,0 +1,46 @@
+// Stand-in for the Kotlin runtime's list helpers (getOrNull, joinToString), under the names the app calls.
+package collections;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+public final class CollectionsKt {
+    /**
+     * getOrNull: the element at the index, or null when the index is outside the list.
+     */
+    public static Object d(int i, List list) {
+        if (i < 0 || i >= list.size()) {
+            return null;
+        }
+        return list.get(i);
+    }
+
+    /**
+     * joinToString: the elements joined with the separator; a null prefix or postfix stands for "",
+     * a null transform for String.valueOf. The mask only marks the arguments the caller left out.
+     */
+    public static String e(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int mask) {
+        StringBuilder sb = new StringBuilder();
+        if (prefix != null) {
+            sb.append(prefix);
+        }
+        int count = 0;
+        for (Object element : iterable) {
+            if (count++ > 0) {
+                sb.append(separator);
+            }
+            if (transform != null) {
+                sb.append((CharSequence) transform.invoke(element));
+            } else if (element instanceof CharSequence) {
+                sb.append((CharSequence) element);
+            } else {
+                sb.append(String.valueOf(element));
+            }
+        }
+        if (postfix != null) {
+            sb.append(postfix);
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the splash-screen compat installer used before API 31, under the name the app calls.
+package launch;
+
+import android.app.Activity;
+
+public class SplashInstaller {
+    public final Activity activity;
+
+    public SplashInstaller(int minSdk, Activity activity) {
+        this.activity = activity;
+    }
+
+    /** The app's theme is already the post-splash theme, so there is nothing to switch. */
+    public void install() {
+    }
+}
