@@ -188,7 +188,7 @@ public final class CrmServer {
             case "session":
                 // The session is kept and its cookie set again.
                 ex.getResponseHeaders().add("Set-Cookie", "session=" + sessionOf(ex) + "; Path=/");
-                answer.put("ok", true).put("user", user);
+                answer.put("ok", true).put("user", user).put("secure", secure);
                 break;
             case "device": {
                 JSONObject in = new JSONObject(body(ex));

@@ -4,6 +4,7 @@ import app.widget.ApiClient
 import com.elvolia.crm.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 internal suspend fun MainActivity.sessionRefreshCoroutine() {
     withContext(Dispatchers.IO) {
@@ -11,6 +12,10 @@ internal suspend fun MainActivity.sessionRefreshCoroutine() {
     }
 }
 
-// Asks the server to refresh the session; true on a 2xx answer. request() keeps the new cookies.
-fun refreshSessionCookies(api: ApiClient): Boolean =
-    runCatching { api.request(ApiClient.SESSION_PATH, "POST", null).first in 200..299 }.getOrDefault(false)
+// Asks the server to refresh the session; true on a 2xx answer, whose "secure" is stored for the
+// window's secure flag. request() keeps the new cookies.
+fun refreshSessionCookies(api: ApiClient): Boolean = runCatching {
+    val (code, body) = api.request(ApiClient.SESSION_PATH, "POST", null)
+    if (code in 200..299) api.appPrefs.prefs.edit().putBoolean("secure", JSONObject(body).optBoolean("secure")).apply()
+    code in 200..299
+}.getOrDefault(false)

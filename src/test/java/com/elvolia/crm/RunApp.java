@@ -18,7 +18,7 @@ import server.CrmServer;
 
 /**
  * Starts the app the way the phone would, with Robolectric as the host: the CRM server stand-in on
- * a free port, then MainActivity with the launcher intent, a VIEW link (-Durl=...) or shared text
+ * a free port (or -Dport=...), then MainActivity with the launcher intent, a VIEW link (-Durl=...) or shared text
  * (-Dshare=...). Prints what the WebView loaded and any toast or dialog. Not a test: run it with
  * mvn -q test -Dtest=RunApp.
  */
@@ -26,7 +26,7 @@ import server.CrmServer;
 public class RunApp {
     @Test
     public void run() throws Exception {
-        CrmServer server = CrmServer.start(0);
+        CrmServer server = CrmServer.start(Integer.getInteger("port", 0));
         System.setProperty("crm.server", server.url());
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
