@@ -24,14 +24,12 @@ public class CompatActivity extends Activity {
     /** Holds the fragment controller in {@code c}. */
     public final Holder v = new Holder(new p_2(new D_2(this)));
 
-    private final List<ContextListener> contextListeners = new ArrayList<>();
     /** The launchers, each answering the request code that is its index here. */
     private final List<ResultLauncher> launchers = new ArrayList<>();
     private final BackDispatcher backDispatcher = new BackDispatcher(this);
 
-    /** Tells the listener when the activity is created. */
+    /** Adds a context-available listener; the stand-in listener has nothing to do. */
     public final void h(ContextListener listener) {
-        contextListeners.add(listener);
     }
 
     public final ResultLauncher l(z_2 contract, ResultListener callback) {
@@ -42,14 +40,6 @@ public class CompatActivity extends Activity {
 
     public final BackDispatcher i() {
         return backDispatcher;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        for (ContextListener listener : contextListeners) {
-            listener.onContextAvailable(this);
-        }
-        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -2,17 +2,9 @@
 package base;
 
 import android.app.Activity;
-import android.content.Context;
 
+/** The listener would set up the AppCompat delegate; a plain Activity has none, so it does nothing. */
 public final class ContextListener {
-    public final Activity activity;
-
     public ContextListener(Activity activity) {
-        this.activity = activity;
-    }
-
-    public void onContextAvailable(Context context) {
-        // The listener would set up the AppCompat delegate; a plain Activity has none, so there is
-        // nothing to install.
     }
 }

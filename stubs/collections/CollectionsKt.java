@@ -17,29 +17,17 @@ public final class CollectionsKt {
     }
 
     /**
-     * joinToString: the elements joined with the separator; a null prefix or postfix stands for "",
-     * a null transform for String.valueOf. The mask only marks the arguments the caller left out.
+     * joinToString: the elements joined with the separator. The callers leave prefix, postfix and
+     * transform out (null), as the mask marks.
      */
     public static String e(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int mask) {
         StringBuilder sb = new StringBuilder();
-        if (prefix != null) {
-            sb.append(prefix);
-        }
         int count = 0;
         for (Object element : iterable) {
             if (count++ > 0) {
                 sb.append(separator);
             }
-            if (transform != null) {
-                sb.append((CharSequence) transform.invoke(element));
-            } else if (element instanceof CharSequence) {
-                sb.append((CharSequence) element);
-            } else {
-                sb.append(String.valueOf(element));
-            }
-        }
-        if (postfix != null) {
-            sb.append(postfix);
+            sb.append(element);
         }
         return sb.toString();
     }

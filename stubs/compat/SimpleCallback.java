@@ -8,10 +8,7 @@ import android.view.WindowInsets;
 import launchers.ResultListener;
 
 public final class SimpleCallback implements ResultListener, View.OnApplyWindowInsetsListener {
-    public final int kind;
-
     public SimpleCallback(int kind) {
-        this.kind = kind;
     }
 
     @Override

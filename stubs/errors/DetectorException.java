@@ -2,10 +2,7 @@
 package errors;
 
 public final class DetectorException extends Exception {
-    public final int code;
-
     public DetectorException(int code, String message) {
         super(message);
-        this.code = code;
     }
 }

@@ -12,13 +12,11 @@ import java.io.InputStream;
 import javax.imageio.ImageIO;
 
 public final class ScanImage {
-    public final Uri uri;
     public final byte[] bytes;
     public final int width;
     public final int height;
 
-    private ScanImage(Uri uri, byte[] bytes, int width, int height) {
-        this.uri = uri;
+    private ScanImage(byte[] bytes, int width, int height) {
         this.bytes = bytes;
         this.width = width;
         this.height = height;
@@ -30,6 +28,6 @@ public final class ScanImage {
             bytes = in.readAllBytes();
         }
         BufferedImage picture = ImageIO.read(new ByteArrayInputStream(bytes));
-        return new ScanImage(uri, bytes, picture.getWidth(), picture.getHeight());
+        return new ScanImage(bytes, picture.getWidth(), picture.getHeight());
     }
 }

@@ -4,10 +4,7 @@ package launch;
 import android.app.Activity;
 
 public class SplashInstaller {
-    public final Activity activity;
-
     public SplashInstaller(int minSdk, Activity activity) {
-        this.activity = activity;
     }
 
     /** The app's theme is already the post-splash theme, so there is nothing to switch. */

@@ -8,13 +8,11 @@ public final class Record {
     public final String label;
     public final int kind;
     public final Object payload;
-    public final List items;
 
     public Record(String key, String label, int kind, Object payload, List items) {
         this.key = key;
         this.label = label;
         this.kind = kind;
         this.payload = payload;
-        this.items = items;
     }
 }

@@ -8,10 +8,7 @@ import java.util.Comparator;
  * comparators this is.
  */
 public final class Order implements Comparator {
-    public final int kind;
-
     public Order(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -2,13 +2,6 @@
 package runtime;
 
 public abstract class Lambda {
-    private final int arity;
-
     public Lambda(int arity) {
-        this.arity = arity;
-    }
-
-    public int getArity() {
-        return this.arity;
     }
 }

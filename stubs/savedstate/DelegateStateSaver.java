@@ -5,10 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public final class DelegateStateSaver {
-    public final Activity activity;
-
     public DelegateStateSaver(Activity activity) {
-        this.activity = activity;
     }
 
     public Bundle saveState() {

@@ -69,11 +69,6 @@ public final class CrmServer {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
-        CrmServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("CRM server stand-in at " + server.url());
-    }
-
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -106,7 +101,7 @@ public final class CrmServer {
     }
 
     /** A new session for the user; the returned value goes in the cookie "session". */
-    public String issueSession(String user) {
+    private String issueSession(String user) {
         String id = new BigInteger(128, random).toString(16);
         sessions.put(id, user);
         return id;

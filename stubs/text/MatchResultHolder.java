@@ -5,17 +5,15 @@ import java.util.regex.Matcher;
 
 public final class MatchResultHolder {
     private final Matcher matcher;
-    private final CharSequence input;
 
     public MatchResultHolder(Matcher matcher, CharSequence input) {
         this.matcher = matcher;
-        this.input = input;
     }
 
     /**
      * The text the match covers.
      */
     public String getValue() {
-        return this.input.subSequence(this.matcher.start(), this.matcher.end()).toString();
+        return matcher.group();
     }
 }

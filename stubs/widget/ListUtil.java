@@ -7,8 +7,6 @@ import java.util.List;
 
 public final class ListUtil {
     public static void sortWith(List list, Comparator comparator) {
-        if (list.size() > 1) {
-            Collections.sort(list, comparator);
-        }
+        Collections.sort(list, comparator);
     }
 }

@@ -7,25 +7,19 @@ import tasks.TaskSource;
 
 public final class WorkRunnable implements Runnable {
     public final FirebaseMessaging fm;
-    public final int kind;
     public final TaskSource source;
 
     public WorkRunnable(FirebaseMessaging fm, int kind, TaskSource source) {
         this.fm = fm;
-        this.kind = kind;
         this.source = source;
     }
 
     @Override
     public void run() {
-        switch (kind) {
-            case 8 -> {
-                try {
-                    source.setResult(fm.blockingGetToken());
-                } catch (Exception e) {
-                    source.setException(e);
-                }
-            }
+        try {
+            source.setResult(fm.blockingGetToken());
+        } catch (Exception e) {
+            source.setException(e);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class BiometricFragment {
                 .setMessage(vm.f.description)
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
                     vm.n = false;
-                    vm.d.execute(() -> vm.e.onSucceeded(new r_2(vm.g, -1)));
+                    vm.d.execute(() -> vm.e.onSucceeded(new r_2()));
                 })
                 .create();
         dialog.show();

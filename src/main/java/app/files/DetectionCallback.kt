@@ -4,8 +4,8 @@ import com.elvolia.crm.MainActivity
 
 // Kind 0 hands a scan result (or null) to the page; kind 1 keeps the push token.
 class DetectionCallback(
-    val activity: MainActivity,
-    val kind: Int
+    private val activity: MainActivity,
+    private val kind: Int
 ) : (String?) -> Unit {
     override fun invoke(value: String?) {
         when (kind) {

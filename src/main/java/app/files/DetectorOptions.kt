@@ -22,6 +22,5 @@ object DetectorOptions {
         "consulting", "group", "labs", "traders", "international"
     )
 
-    // Lower case with runs of white space as one space, trimmed.
     fun normalize(text: String): String = text.lowercase().replace(Regex("\\s+"), " ").trim()
 }

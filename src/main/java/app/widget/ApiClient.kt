@@ -19,9 +19,8 @@ class ApiClient(val context: Context, flags: Int) {
     val appPrefs = AppPrefs(context, 1)
 
     companion object {
-        // The server's paths used by the app, all in one place.
+        // The server's API paths.
         const val SESSION_PATH = "/m/api/session"
-        const val DEVICE_PATH = "/m/api/device"
         const val LOCK_PATH = "/m/api/lock"
         const val SYNC_PATH = "/m/api/sync"
         const val SNAPSHOT_PATH = "/m/api/snapshot"

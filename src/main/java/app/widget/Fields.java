@@ -5,27 +5,25 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Immutable field descriptor chain: a value annotated with a property type, optionally given a
- * further tag. annotate and withTag return new links; build reads the tags from the innermost
- * value outwards.
+ * Immutable field descriptor chain: a value, optionally given a further tag (the property type
+ * it is annotated with is not kept). annotate and withTag return new links; build reads the tags
+ * from the innermost value outwards.
  */
 public final class Fields {
-    public final Class type;
     public final Object value;
     public final int tag;
 
-    private Fields(Class type, Object value, int tag) {
-        this.type = type;
+    private Fields(Object value, int tag) {
         this.value = value;
         this.tag = tag;
     }
 
     public static Fields annotate(Class type, Object value) {
-        return new Fields(type, value, 0);
+        return new Fields(value, 0);
     }
 
     public static Fields withTag(Fields fields, int tag) {
-        return new Fields(fields.type, fields, tag);
+        return new Fields(fields, tag);
     }
 
     /**
