@@ -51,7 +51,6 @@ public class CompatActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((StateRegistry) e.c).performSave(outState);
         ((p_2) v.c).e.stateSaved = true;
     }
 

@@ -2,14 +2,9 @@
 package savedstate;
 
 import android.app.Activity;
-import android.os.Bundle;
 
+/** A plain Activity has no AppCompat delegate, so there is no delegate state to save. */
 public final class DelegateStateSaver {
     public DelegateStateSaver(Activity activity) {
-    }
-
-    public Bundle saveState() {
-        // A plain Activity has no AppCompat delegate, so its saved state is empty.
-        return new Bundle();
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for androidx.savedstate's SavedStateRegistry, under the name the app calls.
 package savedstate;
 
-import android.os.Bundle;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -11,12 +9,5 @@ public final class StateRegistry {
 
     public void registerProvider(String key, DelegateStateSaver provider) {
         providers.put(key, provider);
-    }
-
-    /** Each provider's state goes into the activity's saved bundle under its key. */
-    public void performSave(Bundle outState) {
-        for (Map.Entry<String, DelegateStateSaver> entry : providers.entrySet()) {
-            outState.putBundle(entry.getKey(), entry.getValue().saveState());
-        }
     }
 }
