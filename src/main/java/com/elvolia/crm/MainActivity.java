@@ -92,6 +92,7 @@ import app.files.AuthLockCallback;
 import app.files.ContactCardParser;
 import app.files.DetectionCallback;
 import app.files.DownloadStartListener;
+import app.files.ForcedLockCoroutine;
 import app.files.JsBridge;
 import app.files.LockToggleCoroutine;
 import app.files.NetworkReconnectCallback;
@@ -184,6 +185,7 @@ public final class MainActivity extends CompatActivity {
         // the stored value, not the requested one.
         getPrefs().prefs.edit().putBoolean("lock", on || getPrefs().prefs.getBoolean("lock_required", false)).apply();
         showToast(getPrefs().prefs.getBoolean("lock", false) ? "The app will ask for your fingerprint, face or PIN" : "Phone lock off");
+        CoroutineStarter.launch(androidx.lifecycle.K_2.e(this), null, new ForcedLockCoroutine(this), 3);
     }
 
     public final void showBiometricPrompt() {

@@ -144,7 +144,10 @@ public class SignInSyncTest extends AppTestBase {
         away(c, 100_000);
         await(() -> p.getBoolean("registered", false) && p.contains("lock_sent"));
         assertEquals(0, shadowOf(a.web).getReloadInvocations());
-        assertTrue(device(p.getString("device_key", null)) != null);
+        assertFalse(device(p.getString("device_key", null)).optBoolean("lock", true));
+        ((ShadowBiometricManager) Shadow.extract(a.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        bridge(a).setLock(true);
+        await(() -> device(p.getString("device_key", null)).optBoolean("lock"));
         long registeredAt = p.getLong("registered_at", 0);
         away(c, 151_000);
         assertEquals(1, shadowOf(a.web).getReloadInvocations());
