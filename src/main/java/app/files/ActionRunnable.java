@@ -30,8 +30,8 @@ public final class ActionRunnable implements Runnable {
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
                 WebView webView = activity.web;
-                // False clears only the in-memory cache; cached files on disk remain.
-                webView.clearCache(false);
+                // True clears the cached files on disk as well as the in-memory cache.
+                webView.clearCache(true);
             }
             case 2 -> {
                 final MainActivity activity = this.host.activity;

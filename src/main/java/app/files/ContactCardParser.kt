@@ -25,7 +25,7 @@ class ContactCardParser(
                 }
                 val company = lines.firstOrNull { line ->
                     DetectorOptions.companyKeywords.any { k -> DetectorOptions.normalize(line).contains(k) } && !line.isBlank() && line != title && line.count { c -> c.isDigit() } < 4
-                } ?: website?.removePrefix("http://")?.removePrefix("https://")?.removePrefix("")?.substringBefore('.')?.replaceFirstChar { it.uppercase() }
+                } ?: website?.removePrefix("http://")?.removePrefix("https://")?.removePrefix("www.")?.substringBefore('.')?.replaceFirstChar { it.uppercase() }
                 val name = lines.firstOrNull { line ->
                     val clean = line.replace(".", ". ")
                     val words = clean.split(' ').filter { it.isNotBlank() }

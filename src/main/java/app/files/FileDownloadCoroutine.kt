@@ -10,15 +10,15 @@ import java.net.URL
 // Sends the WebView cookies, resolves the filename, and streams the bytes into a cache/shared/ file;
 // returns null when any step fails.
 internal fun MainActivity.fileDownloadCoroutine(url: String): File? {
+            var connection: HttpURLConnection? = null
             return try {
-                val connection = (URL(url).openConnection() as HttpURLConnection).apply {
+                connection = (URL(url).openConnection() as HttpURLConnection).apply {
                     setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url).orEmpty())
                 }
                 val name = URLUtil.guessFileName(url, connection.getHeaderField("Content-Disposition"), connection.contentType)
                 val dir = File(cacheDir, "shared").apply { mkdirs() }
                 val file = File(dir, name)
                 connection.inputStream.use { input -> file.outputStream().use { output -> input.copyTo(output) } }
-                connection.disconnect()
                 file
-            } catch (_: Throwable) { null }
+            } catch (_: Throwable) { null } finally { connection?.disconnect() }
         }

@@ -147,6 +147,7 @@ public final class MainActivity extends CompatActivity {
     public final String host;
     public final LinkedHashSet allowedHosts;
     public boolean firstStart;
+    public final NetworkReconnectCallback networkCallback = new NetworkReconnectCallback(this);
 
     public MainActivity() {
         StateRegistry savedStateReg = (StateRegistry) e.c;
@@ -425,7 +426,7 @@ public final class MainActivity extends CompatActivity {
             handleIntent(intent);
         }
 
-        getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(new NetworkReconnectCallback(this));
+        getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(networkCallback);
 
         // Fetch the push token and pass it to the callback on the main thread
         DetectionCallback tokenCallback = new DetectionCallback(this, 1);
@@ -503,6 +504,12 @@ public final class MainActivity extends CompatActivity {
         // Writes cookies to storage now so the session survives the process being killed in the
         // background.
         cookieMgr.flush();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        getSystemService(ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
     }
 
     public final void checkForUpdate(boolean manual) {

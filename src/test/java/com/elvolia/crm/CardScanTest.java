@@ -91,17 +91,18 @@ public class CardScanTest extends AppTestBase {
         assertEquals(NULL_SCAN, script(tiny));
     }
 
-    private static String name(String... lines) throws Exception {
+    private static JSONObject parse(String... lines) throws Exception {
         List<TextBlock> blocks = new ArrayList<>();
         for (String line : lines) blocks.add(new TextBlock(List.of(new TextLine(line))));
         String[] json = new String[1];
         new ContactCardParser(s -> { json[0] = s; return Unit.INSTANCE; }, 0).invoke(new Text(blocks));
-        return new JSONObject(json[0]).optString("name");
+        return new JSONObject(json[0]);
     }
 
     @Test
-    public void nameFromItsLineElseFromEmail() throws Exception {
-        assertEquals("Ravi K Menon", name("Ravi K Menon", "rkm@kochi.in"));
-        assertEquals("Anita Rao", name("anita.rao@bluepeak.in"));
+    public void nameFromItsLineElseFromEmailCompanyElseFromWebsite() throws Exception {
+        assertEquals("Ravi K Menon", parse("Ravi K Menon", "rkm@kochi.in").optString("name"));
+        assertEquals("Anita Rao", parse("anita.rao@bluepeak.in").optString("name"));
+        assertEquals("Kochiboats", parse("Ravi K Menon", "www.kochiboats.in").optString("company"));
     }
 }

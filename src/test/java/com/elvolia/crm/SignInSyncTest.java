@@ -113,7 +113,7 @@ public class SignInSyncTest extends AppTestBase {
         idle();
         assertFalse(a.getPrefs().prefs.getBoolean("signed_in", true));
         assertNull(CookieManager.getInstance().getCookie(server.url()));
-        assertTrue(shadowOf(a.web).wasClearCacheCalled());
+        assertTrue(shadowOf(a.web).didClearCacheIncludeDiskFiles());
     }
 
     @Test

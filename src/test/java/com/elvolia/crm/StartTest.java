@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebResourceError;
@@ -42,6 +43,7 @@ public class StartTest extends AppTestBase {
         web.pushEntryToHistory(server.url() + "/m/leads/7");
         c.recreate();
         assertEquals(server.url() + "/m/leads/7", loaded(c.get()));
+        assertEquals(1, shadowOf(c.get().getSystemService(ConnectivityManager.class)).getNetworkCallbacks().size());
     }
 
     @Test
