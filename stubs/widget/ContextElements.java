@@ -7,7 +7,7 @@ import app.context.Element;
 import app.context.EmptyContext;
 import app.context.Key;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextElements {
     /**

@@ -1,6 +1,6 @@
 package app.context;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Chain of elements that are looked up, removed and merged by key.

@@ -1,6 +1,6 @@
 package app.context;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import widget.ContextElements;
 

@@ -1,9 +1,9 @@
 package app.context;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ContextMerger extends Lambda implements Function2 {
     /**

@@ -1,10 +1,10 @@
 package app.context;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.Serializable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared empty chain: lookups return null, removal returns itself, plus returns the other chain,

@@ -1,8 +1,8 @@
 package app.context;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import widget.ContextElements;
 

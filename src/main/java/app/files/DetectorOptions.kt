@@ -3,8 +3,8 @@ package app.files
 // What the card parser looks for: the shared phone and e-mail patterns, a web address, and the
 // words that mark a job title or a company.
 object DetectorOptions {
-    val mobileRegex: Regex = SharedContentParser.phonePattern.pattern.toRegex()
-    val emailRegex: Regex = SharedContentParser.emailPattern.pattern.toRegex()
+    val mobileRegex: Regex = SharedContentParser.phonePattern
+    val emailRegex: Regex = SharedContentParser.emailPattern
 
     // Needs "www." or a scheme, so the domain of an e-mail address is not taken for a website.
     val websiteRegex = Regex("""(?:https?://|www\.)[A-Za-z0-9.-]+\.[A-Za-z]{2,}(?:/\S*)?""", RegexOption.IGNORE_CASE)

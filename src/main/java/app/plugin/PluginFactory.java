@@ -27,7 +27,7 @@ import service.SourceService;
 
 import transform.Transform;
 
-import widget.ListUtil;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One class serving several roles; kind is fixed at construction and only create reads it.
@@ -76,7 +76,7 @@ public final class PluginFactory implements MenuListener, Transform, InstanceFac
         if (arrayList == null) {
             arrayList = new ArrayList();
         }
-        ListUtil.sortWith(arrayList, new Order(6));
+        CollectionsKt.sortWith(arrayList, new Order(6));
         return record;
     }
 

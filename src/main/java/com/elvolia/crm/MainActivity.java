@@ -1,10 +1,8 @@
 package com.elvolia.crm;
 
-import collections.ArraysKt;
-import collections.ByteArrays;
-import collections.CollectionsKt;
-import collections.IterablesKt;
-import collections.MapsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import compat.AuthHelper;
 import compat.EdgeToEdge;
@@ -14,8 +12,8 @@ import compat.ViewRegistry;
 
 import app.widget.ApiClient;
 import support.AuthenticatorFlags;
-import support.Closeables;
-import support.StreamCopier;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 
 import app.accessibility.BackInvokeCompat;
 
@@ -78,6 +76,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -101,12 +100,10 @@ import app.files.SharedContentParser;
 import app.files.UpdateCheckCoroutine;
 
 import result.Failure;
-import runtime.Intrinsics;
-import runtime.PatternHolder;
-import text.Charsets;
-import text.MatchResultHolder;
-import text.Prefixes;
-import text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import coroutines.CoroutineStarter;
 import tasks.MainExecutors;
 import tasks.PendingTask;
@@ -482,7 +479,7 @@ public final class MainActivity extends CompatActivity {
             } else {
                 String base = webCheck.getUrl();
                 String inter = baseUrl + "/m";
-                if (base != null && Prefixes.startsWith(base, inter)) {
+                if (base != null && StringsKt.startsWith(base, inter, false)) {
                     webCheck.reload();
                 }
             }
@@ -573,7 +570,6 @@ public final class MainActivity extends CompatActivity {
         if (isShare) {
             // Shared text or contact card: open a new-lead form filled from it
             WebView webView = this.web;
-            PatternHolder sharePatterns = SharedContentParser.phonePattern;
             String baseUrlValue = this.baseUrl;
             String type = intent.getType();
             if (type == null) {
@@ -600,9 +596,9 @@ public final class MainActivity extends CompatActivity {
                             // available(), which may be 0.
                             int initialCapacity = Math.max(8192, stream.available());
                             ByteArrayOutputStream byteStream = new ByteArrayOutputStream(initialCapacity);
-                            StreamCopier.copy(stream, byteStream);
+                            ByteStreamsKt.copyTo(stream, byteStream, 8192);
                             byte[] byteArray = byteStream.toByteArray();
-                            Collection cached = ByteArrays.toByteList(byteArray);
+                            Collection cached = ArraysKt.toList(byteArray);
                             byte[] byteArray2 = new byte[cached.size()];
                             Iterator iterator = cached.iterator();
                             int index = 0;
@@ -615,10 +611,10 @@ public final class MainActivity extends CompatActivity {
                             // type.
                             readResult = new String(byteArray2, charset);
                         } catch (Throwable th) {
-                            Closeables.closeFinally(stream, th);
+                            CloseableKt.closeFinally(stream, th);
                             throw th;
                         }
-                        Closeables.closeFinally(stream, null);
+                        CloseableKt.closeFinally(stream, null);
                     }
                 } catch (Throwable th) {
                     // Any failure while opening, reading or closing the stream yields empty text
@@ -634,40 +630,40 @@ public final class MainActivity extends CompatActivity {
             // Content counts as a vCard when the MIME type contains "vcard" or the text contains
             // "BEGIN:VCARD", both ignoring case. Everything else is parsed as free text.
             if (!StringsKt.contains(type, "vcard", true) && !StringsKt.contains(text, "BEGIN:VCARD", true)) {
-                PatternHolder phoneHolder = SharedContentParser.phonePattern;
-                Pattern phonePattern = (Pattern) phoneHolder.pattern;
+                Regex phoneHolder = SharedContentParser.phonePattern;
+                Pattern phonePattern = phoneHolder.toPattern();
                 Matcher matcher = phonePattern.matcher(text);
-                MatchResultHolder phoneMatch;
+                MatchResult phoneMatch;
                 if (!matcher.find(0)) {
                     phoneMatch = null;
                 } else {
-                    phoneMatch = new MatchResultHolder(matcher, text);
+                    phoneMatch = matcher.toMatchResult();
                 }
                 if (phoneMatch != null) {
-                    String phone = phoneMatch.getValue();
+                    String phone = phoneMatch.group();
                     Pattern dashPattern = Pattern.compile("[\\s-]");
                     // Only the first phone match is used, with spaces and dashes removed: "98-765
                     // 43210" becomes "9876543210".
                     String digits = dashPattern.matcher(phone).replaceAll("");
                     contactMap.put("mobile", digits);
                 }
-                PatternHolder emailHolder = SharedContentParser.emailPattern;
-                Pattern emailPattern = (Pattern) emailHolder.pattern;
+                Regex emailHolder = SharedContentParser.emailPattern;
+                Pattern emailPattern = emailHolder.toPattern();
                 Matcher emailMatcher = emailPattern.matcher(text);
-                MatchResultHolder emailMatch;
+                MatchResult emailMatch;
                 if (!emailMatcher.find(0)) {
                     emailMatch = null;
                 } else {
-                    emailMatch = new MatchResultHolder(emailMatcher, text);
+                    emailMatch = emailMatcher.toMatchResult();
                 }
                 if (emailMatch != null) {
                     // Only the first e-mail match is kept.
-                    contactMap.put("email", emailMatch.getValue());
+                    contactMap.put("email", emailMatch.group());
                 }
                 String name = null;
                 if (subject != null) {
                     String chat = "WhatsApp Chat with ";
-                    int chatIndex = StringsKt.h(subject, chat, 0, false, 6);
+                    int chatIndex = StringsKt.indexOf(subject, chat, 0, false);
                     if (chatIndex == -1) {
                         name = "";
                     } else {
@@ -681,7 +677,7 @@ public final class MainActivity extends CompatActivity {
                 if (name == null) {
                     // Otherwise the first short line that is not a number, an e-mail or a link
                     Iterable lines = StringsKt.lines(text);
-                    ArrayList<String> trimmedLines = new ArrayList<>(IterablesKt.c(lines));
+                    ArrayList<String> trimmedLines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lines, 10));
                     for (String line : (Iterable<String>) lines) {
                         trimmedLines.add(StringsKt.trim(line).toString());
                     }
@@ -689,7 +685,7 @@ public final class MainActivity extends CompatActivity {
                         // Lines are compared after trimming; more than 60 characters counts as too
                         // long.
                         if (line.length() > 0 && !phonePattern.matcher(line).find() && !emailPattern.matcher(line).find()
-                                && line.length() <= 60 && !Prefixes.startsWith(line, "http")) {
+                                && line.length() <= 60 && !StringsKt.startsWith(line, "http", false)) {
                             name = line;
                             break;
                         }
@@ -702,7 +698,7 @@ public final class MainActivity extends CompatActivity {
                     }
                     contactMap.put("name", name);
                 }
-                contactMap.put("note", StringsKt.s(1500, text));
+                contactMap.put("note", StringsKt.take(text, 1500));
                 // && binds tighter than ||, so either "WhatsApp" in the subject or in the text
                 // marks the source, both ignoring case.
                 if (subject != null && StringsKt.contains(subject, "WhatsApp", true) || StringsKt.contains(text, "WhatsApp", true)) {
@@ -714,8 +710,9 @@ public final class MainActivity extends CompatActivity {
                 // used.
                 for (String line : (List<String>) StringsKt.lines(text)) {
                     String trimmed = StringsKt.trim(line).toString();
-                    String upper = StringsKt.r(StringsKt.r(trimmed, ':'), ';').toUpperCase(Locale.ROOT);
-                    int valueIndex = StringsKt.i(trimmed, ':', false, 6);
+                    String property = StringsKt.substringBefore(trimmed, ':', trimmed);
+                    String upper = StringsKt.substringBefore(property, ';', property).toUpperCase(Locale.ROOT);
+                    int valueIndex = StringsKt.indexOf(trimmed, ':', 0, false);
                     String typeAtt;
                     if (valueIndex == -1) {
                         typeAtt = "";
@@ -729,9 +726,9 @@ public final class MainActivity extends CompatActivity {
 
                     switch (upper) {
                         case "N": {
-                            List parts = StringsKt.p(trimmedValue, new char[]{';'});
-                            Iterable nameIter = ArraysKt.b(new String[]{(String) CollectionsKt.d(1, parts),
-                                    (String) CollectionsKt.d(0, parts)});
+                            List parts = StringsKt.split(trimmedValue, new char[]{';'}, false, 0);
+                            Iterable nameIter = ArraysKt.asList(new String[]{(String) CollectionsKt.getOrNull(parts, 1),
+                                    (String) CollectionsKt.getOrNull(parts, 0)});
                             ArrayList filtered = new ArrayList<>();
                             for (Object element : nameIter) {
                                 String str = (String) element;
@@ -739,7 +736,7 @@ public final class MainActivity extends CompatActivity {
                                     filtered.add(element);
                                 }
                             }
-                            contactMap.putIfAbsent("name", CollectionsKt.e(filtered, " ", null, null, null, 62));
+                            contactMap.putIfAbsent("name", CollectionsKt.joinToString(filtered, " ", "", "", -1, "...", null));
                             break;
                         }
                         case "FN":
@@ -783,7 +780,7 @@ public final class MainActivity extends CompatActivity {
                 String encoded = Uri.encode(map.getValue());
                 pairs.add(str + "=" + encoded);
             }
-            String query = CollectionsKt.e(pairs, "&", null, null, null, 62);
+            String query = CollectionsKt.joinToString(pairs, "&", "", "", -1, "...", null);
             // With no fields left the form opens without a query string.
             String url = baseUrlValue + "/m/leads/new" + (query.length() != 0 ? "?".concat(query) : emptySuffix);
             webView.loadUrl(url);
@@ -797,7 +794,7 @@ public final class MainActivity extends CompatActivity {
         if (data != null && Intrinsics.areEqual(dataHost, this.host)) {
             String pathSeq = data.getPath();
             String path = pathSeq != null ? pathSeq : emptySuffix;
-            if (Prefixes.startsWith(path, "/m")) {
+            if (StringsKt.startsWith(path, "/m", false)) {
                 WebView webView = this.web;
                 webView.loadUrl(data.toString());
                 return;
