@@ -16,10 +16,10 @@ public final class BackDispatcher {
     }
 
     /** Registers the callback for the owner, here always the activity itself, for the activity's life. */
-    public void a(Object owner, Runnable callback) {
+    public void addCallback(Object owner, Runnable callback) {
         this.callback = callback;
         if (Build.VERSION.SDK_INT >= 33) {
-            BackInvokeCompat.registerBackCallback(activity.getOnBackInvokedDispatcher(), new androidx.activity.v(callback));
+            BackInvokeCompat.registerBackCallback(activity.getOnBackInvokedDispatcher(), new androidx.activity.BackInvokedCallback(callback));
         }
     }
 }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.z_2;
-import androidx.lifecycle.K_2;
+import androidx.fragment.app.PromptFragmentManager;
+import androidx.fragment.app.PromptFragmentController;
+import androidx.fragment.app.ResultContract;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import launcher.ResultLauncher;
 import launchers.ResultListener;
@@ -19,39 +19,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CompatActivity extends Activity {
-    /** Holds the saved-state registry in {@code c}. */
-    public final Holder e = new Holder(new StateRegistry());
-    /** Holds the fragment controller in {@code c}. */
-    public final Holder v = new Holder(new p_2(new D_2(this)));
+    /** Holds the saved-state registry. */
+    public final Holder savedStateRegistryController = new Holder(new StateRegistry());
+    /** Holds the fragment controller. */
+    public final Holder fragments = new Holder(new PromptFragmentController(new PromptFragmentManager(this)));
 
     /** The launchers, each answering the request code that is its index here. */
     private final List<ResultLauncher> launchers = new ArrayList<>();
     private final BackDispatcher backDispatcher = new BackDispatcher(this);
 
     /** Adds a context-available listener; the stand-in listener has nothing to do. */
-    public final void h(ContextListener listener) {
+    public final void addOnContextAvailableListener(ContextListener listener) {
     }
 
-    public final ResultLauncher l(z_2 contract, ResultListener callback) {
+    public final ResultLauncher registerForActivityResult(ResultContract contract, ResultListener callback) {
         ResultLauncher launcher = new ResultLauncher(this, launchers.size(), contract, callback);
         launchers.add(launcher);
         return launcher;
     }
 
-    public final BackDispatcher i() {
+    public final BackDispatcher getOnBackPressedDispatcher() {
         return backDispatcher;
     }
 
     @Override
     protected void onStart() {
-        ((p_2) v.c).e.stateSaved = false;
+        ((PromptFragmentController) fragments.value).fragmentManager.stateSaved = false;
         super.onStart();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((p_2) v.c).e.stateSaved = true;
+        ((PromptFragmentController) fragments.value).fragmentManager.stateSaved = true;
     }
 
     @Override
@@ -85,6 +85,6 @@ public class CompatActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        K_2.cancel(this);
+        LifecycleOwnerKt.cancel(this);
     }
 }

@@ -2,9 +2,9 @@
 package base;
 
 public final class Holder {
-    public final Object c;
+    public final Object value;
 
-    public Holder(Object c) {
-        this.c = c;
+    public Holder(Object value) {
+        this.value = value;
     }
 }

@@ -2,5 +2,5 @@
 package cancellation;
 
 public final class CancelSource {
-    public final CancelToken c = new CancelToken();
+    public final CancelToken token = new CancelToken();
 }

@@ -6,7 +6,7 @@ import android.app.KeyguardManager;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
 
-import androidx.biometric.q_2;
+import androidx.biometric.DefaultInjector;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,10 +16,10 @@ public final class AuthHelper {
     /** The view models of each activity, one per class. */
     private static final WeakHashMap<Activity, Map<Class<?>, Object>> viewModels = new WeakHashMap<>();
 
-    public final q_2 injector;
+    public final DefaultInjector injector;
     public final Activity activity;
 
-    public AuthHelper(q_2 injector) {
+    public AuthHelper(DefaultInjector injector) {
         this.injector = injector;
         this.activity = null;
     }

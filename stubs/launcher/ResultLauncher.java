@@ -3,17 +3,17 @@ package launcher;
 
 import android.app.Activity;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.ResultContract;
 
 import launchers.ResultListener;
 
 public final class ResultLauncher {
     public final Activity activity;
     public final int requestCode;
-    public final z_2 contract;
+    public final ResultContract contract;
     public final ResultListener callback;
 
-    public ResultLauncher(Activity activity, int requestCode, z_2 contract, ResultListener callback) {
+    public ResultLauncher(Activity activity, int requestCode, ResultContract contract, ResultListener callback) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.contract = contract;

@@ -2,17 +2,17 @@
 package recognition;
 
 import com.google.mlkit.vision.text.Text;
-import com.google.mlkit.vision.text.internal.zzn;
+import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
 import images.ScanImage;
 
 import java.util.concurrent.Callable;
 
 public final class RecognitionTask implements Callable<Text> {
-    private final zzn detector;
+    private final TextRecognizerImpl detector;
     private final ScanImage image;
 
-    public RecognitionTask(zzn detector, ScanImage image) {
+    public RecognitionTask(TextRecognizerImpl detector, ScanImage image) {
         this.detector = detector;
         this.image = image;
     }
@@ -20,8 +20,8 @@ public final class RecognitionTask implements Callable<Text> {
     @Override
     public Text call() throws Exception {
         long start = System.currentTimeMillis();
-        Text text = detector.e.process(image);
-        detector.f.log("recognized " + text.getTextBlocks().size() + " blocks in " + (System.currentTimeMillis() - start) + " ms");
+        Text text = detector.recognizer.process(image);
+        detector.logger.log("recognized " + text.getTextBlocks().size() + " blocks in " + (System.currentTimeMillis() - start) + " ms");
         return text;
     }
 }

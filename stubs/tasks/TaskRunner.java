@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 public final class TaskRunner {
 
-    public PendingTask a(Executor executor, Callable<?> job, CancelToken token) {
+    public PendingTask run(Executor executor, Callable<?> job, CancelToken token) {
         TaskSource source = new TaskSource();
         executor.execute(() -> {
             try {

@@ -9,38 +9,38 @@ import android.os.Looper;
 import compat.AuthHelper;
 
 public final class BiometricFragment {
-    public BiometricViewModel U;
-    public final Handler T = new Handler(Looper.getMainLooper());
+    public BiometricViewModel viewModel;
+    public final Handler handler = new Handler(Looper.getMainLooper());
     private Activity host;
     private AlertDialog dialog;
 
     /** Called by the fragment manager when the fragment is added: it shares the activity's view model. */
     public void attach(Activity activity) {
         this.host = activity;
-        this.U = (BiometricViewModel) new AuthHelper(activity).getViewModel(BiometricViewModel.class);
+        this.viewModel = (BiometricViewModel) new AuthHelper(activity).getViewModel(BiometricViewModel.class);
     }
 
     /** The activity the fragment is attached to, or null. */
-    public Activity h() {
+    public Activity getActivity() {
         return host;
     }
 
     /** Shows the prompt; confirming it reports success through the view model's callback on its executor. */
-    public void M() {
+    public void showPrompt() {
         if (dialog != null) {
             dialog.dismiss();
         }
-        final BiometricViewModel vm = U;
+        final BiometricViewModel vm = viewModel;
         dialog = new AlertDialog.Builder(host)
-                .setTitle(vm.f.title)
-                .setMessage(vm.f.description)
+                .setTitle(vm.promptInfo.title)
+                .setMessage(vm.promptInfo.description)
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
-                    vm.n = false;
-                    vm.d.execute(() -> vm.e.onSucceeded(new r_2()));
+                    vm.promptShowing = false;
+                    vm.executor.execute(() -> vm.callback.onSucceeded(new AuthenticationResult()));
                 })
                 .create();
         dialog.show();
         // While this prompt is up, another request waits the short delay and then replaces it.
-        vm.n = true;
+        vm.promptShowing = true;
     }
 }

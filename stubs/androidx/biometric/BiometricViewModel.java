@@ -7,12 +7,12 @@ import java.util.concurrent.Executor;
 
 public final class BiometricViewModel {
     /** Runs the callback. */
-    public Executor d;
-    public AuthCallback e;
+    public Executor executor;
+    public AuthCallback callback;
     /** The prompt's title and description. */
-    public s_2 f;
+    public PromptInfo promptInfo;
     /** The crypto object, none here. */
-    public Object g;
+    public Object cryptoObject;
     /** Set while a prompt is up: the next one is shown after a short delay instead of at once. */
-    public boolean n;
+    public boolean promptShowing;
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.v;
+import androidx.activity.BackInvokedCallback;
 
 public abstract class BackInvokeCompat {
     public static OnBackInvokedCallback toBackCallback(Object obj) {
@@ -17,7 +17,7 @@ public abstract class BackInvokeCompat {
         return intent.getParcelableExtra("android.intent.extra.STREAM", Uri.class);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, v callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackInvokedCallback callback) {
         // The first argument is the callback priority.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
     }

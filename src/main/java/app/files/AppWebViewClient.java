@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.elvolia.crm.MainActivity;
 
@@ -49,7 +49,7 @@ public final class AppWebViewClient extends WebViewClient {
                     // Set before the launch, so later app-page loads skip the startup work for the
                     // life of the activity.
                     activity.uploading = true;
-                    CoroutineStarter.launch(K_2.e(activity), null, new StartupSecurityCoroutine(activity, firstLogin), 3);
+                    CoroutineStarter.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new StartupSecurityCoroutine(activity, firstLogin), 3);
                 }
             }
         }

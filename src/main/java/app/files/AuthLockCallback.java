@@ -15,7 +15,7 @@ public final class AuthLockCallback extends AuthCallback {
     }
 
     @Override
-    public final void onSucceeded(androidx.biometric.r_2 result) {
+    public final void onSucceeded(androidx.biometric.AuthenticationResult result) {
         MainActivity activity = this.activity;
         View unlockLocked = activity.lockView;
         unlockLocked.setVisibility(View.GONE);

@@ -7,13 +7,13 @@ import android.net.Uri;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.widget.FailedTasks;
 
 import cancellation.CancelToken;
 
-import com.google.mlkit.vision.text.internal.zzn;
+import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 import com.elvolia.crm.MainActivity;
 
 import coroutines.CoroutineStarter;
@@ -94,7 +94,7 @@ public final class LauncherResultCallback implements ResultListener {
                 if (!allGranted) {
                     activity.showToast("Caller ID needs the phone permissions");
                 } else {
-                    CoroutineStarter.launch(K_2.e(activity), null, new CallerIdSetupCoroutine(activity), 3);
+                    CoroutineStarter.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new CallerIdSetupCoroutine(activity), 3);
                 }
             }
             case 1 -> {
@@ -150,15 +150,15 @@ public final class LauncherResultCallback implements ResultListener {
                         Recognizer recognizer = (Recognizer) factory.recognizerCache.get(options);
                         Executor executor = (Executor) factory.executorSelector.executorProvider.get();
                         TelemetryLogger logger = TelemetryLoggers.forName(options.loggingId());
-                        zzn detector = new zzn(recognizer, executor, logger, options);
+                        TextRecognizerImpl detector = new TextRecognizerImpl(recognizer, executor, logger, options);
                         PendingTask task;
                         // The closed check and the start of recognition happen under the
                         // detector's lock, so they cannot interleave with another caller.
                         synchronized (detector) {
-                            if (detector.a.get()) {
+                            if (detector.closed.get()) {
                                 task = FailedTasks.of(new DetectorException(14, "This detector is already closed!"));
                             } else if (image.width >= 32 && image.height >= 32) {
-                                task = detector.b.a(detector.d, new RecognitionTask(detector, image), (CancelToken) detector.c.c);
+                                task = detector.taskRunner.run(detector.executor, new RecognitionTask(detector, image), (CancelToken) detector.cancellationSource.token);
                             } else {
                                 // Pictures under 32 pixels a side are refused.
                                 task = FailedTasks.of(new DetectorException(3, "InputImage width and height should be at least 32!"));

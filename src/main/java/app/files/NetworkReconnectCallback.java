@@ -3,7 +3,7 @@ package app.files;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.elvolia.crm.MainActivity;
 
@@ -26,7 +26,7 @@ public final class NetworkReconnectCallback extends ConnectivityManager.NetworkC
         if (activity.getPrefs().prefs.getBoolean("signed_in", false)) {
             // Runs on every onAvailable call, so a connection that keeps dropping launches the
             // action again each time.
-            CoroutineStarter.launch(K_2.e(activity), null, new ShowPageCountAction(activity), 3);
+            CoroutineStarter.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new ShowPageCountAction(activity), 3);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.files;
 
 import android.content.Intent;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.elvolia.crm.MainActivity;
 
@@ -38,7 +38,7 @@ public final class ShareRunnable implements Runnable {
                     activity2.openIntentSafely(intent);
                 } else {
                     // The file is shared through a coroutine so the work runs off this runnable.
-                    CoroutineStarter.launch(K_2.e(activity2), null, new ShareFileAction(activity2, title, url), 3);
+                    CoroutineStarter.launch(LifecycleOwnerKt.getLifecycleScope(activity2), null, new ShareFileAction(activity2, title, url), 3);
                 }
             }
             case 0 -> {

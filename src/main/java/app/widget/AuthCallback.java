@@ -2,6 +2,6 @@ package app.widget;
 
 /** Receives the outcome of an authentication prompt. */
 public abstract class AuthCallback {
-    public void onSucceeded(androidx.biometric.r_2 result) {
+    public void onSucceeded(androidx.biometric.AuthenticationResult result) {
     }
 }

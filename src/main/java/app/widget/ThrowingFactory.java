@@ -16,6 +16,6 @@ public final class ThrowingFactory implements ValueEncoder {
 
     @Override
     public final void encode(Object obj, Object obj2) {
-        throw androidx.fragment.app.N_2.b(obj);
+        throw encoding.EncoderErrors.missingEncoder(obj);
     }
 }

@@ -3,7 +3,7 @@ package app.widget;
 import encoding.ValueEncoder;
 
 /**
- * Encoder whose encode always throws the value N_2.b builds from the first argument.
+ * Encoder whose encode always throws the value EncoderErrors.missingEncoder builds from the first argument.
  */
 public final class ThrowingFactoryChain implements ValueEncoder {
     public static final ThrowingFactoryChain INSTANCE = new ThrowingFactoryChain();
@@ -17,6 +17,6 @@ public final class ThrowingFactoryChain implements ValueEncoder {
 
     @Override
     public final void encode(Object obj, Object obj2) {
-        throw androidx.fragment.app.N_2.b(obj);
+        throw encoding.EncoderErrors.missingEncoder(obj);
     }
 }

@@ -4,8 +4,6 @@ package com.google.firebase.messaging;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.prefs.AppPrefs;
-
 import core.AppRegistry;
 
 import java.util.UUID;
@@ -13,15 +11,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class FirebaseMessaging {
-    /** Read by the app before it asks for the instance; nothing here sets it. */
-    public static AppPrefs k;
-
     private static FirebaseMessaging instance;
 
     public final AppRegistry registry;
 
     /** Background executor the token work runs on. */
-    public final Executor f = Executors.newSingleThreadExecutor(r -> {
+    public final Executor initExecutor = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "push-token");
         thread.setDaemon(true);
         return thread;

@@ -44,14 +44,14 @@ import android.widget.Toast;
 
 import androidx.biometric.BiometricFragment;
 import androidx.biometric.BiometricViewModel;
-import androidx.biometric.m_2;
-import androidx.biometric.q_2;
-import androidx.biometric.s_2;
+import androidx.biometric.ShowPromptRunnable;
+import androidx.biometric.DefaultInjector;
+import androidx.biometric.PromptInfo;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.v;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.PromptFragmentManager;
+import androidx.fragment.app.PromptFragmentController;
+import androidx.fragment.app.WebViewBackCallback;
+import androidx.fragment.app.ResultContract;
 
 import launcher.ResultLauncher;
 
@@ -147,9 +147,9 @@ public final class MainActivity extends CompatActivity {
     public final NetworkReconnectCallback networkCallback = new NetworkReconnectCallback(this);
 
     public MainActivity() {
-        StateRegistry savedStateReg = (StateRegistry) e.c;
+        StateRegistry savedStateReg = (StateRegistry) savedStateRegistryController.value;
         savedStateReg.registerProvider("androidx:appcompat", new DelegateStateSaver(this));
-        h(new ContextListener(this));
+        addOnContextAvailableListener(new ContextListener(this));
         String parsedHost = Uri.parse(baseUrl).getHost();
         // Construction fails if baseUrl has no host.
         Intrinsics.checkNotNull(parsedHost);
@@ -163,18 +163,18 @@ public final class MainActivity extends CompatActivity {
         }
         this.allowedHosts = allowed;
         this.firstStart = true;
-        this.fileChooserLauncher = l(new z_2(2), new SimpleCallback(23));
-        this.permissionLauncher = l(new z_2(1), new LauncherResultCallback(this, 0));
-        this.requestPermissionLauncher = l(new z_2(2), new LauncherResultCallback(this, 1));
-        this.cameraPermissionLauncher = l(new z_2(2), new LauncherResultCallback(this, 2));
-        this.cameraLauncher = l(new z_2(4), new LauncherResultCallback(this, 3));
-        this.scanLauncher = l(new z_2(3), new LauncherResultCallback(this, 4));
+        this.fileChooserLauncher = registerForActivityResult(new ResultContract(2), new SimpleCallback(23));
+        this.permissionLauncher = registerForActivityResult(new ResultContract(1), new LauncherResultCallback(this, 0));
+        this.requestPermissionLauncher = registerForActivityResult(new ResultContract(2), new LauncherResultCallback(this, 1));
+        this.cameraPermissionLauncher = registerForActivityResult(new ResultContract(2), new LauncherResultCallback(this, 2));
+        this.cameraLauncher = registerForActivityResult(new ResultContract(4), new LauncherResultCallback(this, 3));
+        this.scanLauncher = registerForActivityResult(new ResultContract(3), new LauncherResultCallback(this, 4));
     }
 
     public final void setLockEnabled(boolean on) {
         // Enabling is refused when the device cannot authenticate: the flag is stored as false and
         // nothing else changes.
-        if (on && new AuthHelper(new q_2(this)).canAuthenticate() != 0) {
+        if (on && new AuthHelper(new DefaultInjector(this)).canAuthenticate() != 0) {
             showToast("Set up a screen lock or fingerprint on the phone first");
             getPrefs().prefs.edit().putBoolean("lock", false).apply();
             return;
@@ -183,13 +183,13 @@ public final class MainActivity extends CompatActivity {
         // the stored value, not the requested one.
         getPrefs().prefs.edit().putBoolean("lock", on || getPrefs().prefs.getBoolean("lock_required", false)).apply();
         showToast(getPrefs().prefs.getBoolean("lock", false) ? "The app will ask for your fingerprint, face or PIN" : "Phone lock off");
-        CoroutineStarter.launch(androidx.lifecycle.K_2.e(this), null, new ForcedLockCoroutine(this), 3);
+        CoroutineStarter.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), null, new ForcedLockCoroutine(this), 3);
     }
 
     public final void showBiometricPrompt() {
         // Returns without showing the cover when the device cannot authenticate, so the app stays
         // usable.
-        if (new AuthHelper(new q_2(this)).canAuthenticate() != 0) return;
+        if (new AuthHelper(new DefaultInjector(this)).canAuthenticate() != 0) return;
         View lockViewRef = lockView;
         if (lockViewRef == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lockView");
@@ -203,10 +203,10 @@ public final class MainActivity extends CompatActivity {
         if (executor == null) {
             throw new IllegalArgumentException("Executor must not be null.");
         }
-        p_2 fragmentFactory = (p_2) v.c;
+        PromptFragmentController fragmentController = (PromptFragmentController) fragments.value;
         BiometricViewModel viewModel = (BiometricViewModel) new AuthHelper(this).getViewModel(BiometricViewModel.class);
-        viewModel.d = executor;
-        viewModel.e = callback;
+        viewModel.executor = executor;
+        viewModel.callback = callback;
         String title = getResources().getString(2131689550);
         String defText = getResources().getString(2131689549);
         if (TextUtils.isEmpty(title)) {
@@ -221,44 +221,44 @@ public final class MainActivity extends CompatActivity {
         if (!TextUtils.isEmpty((CharSequence)null) && allowDeviceCredential) {
             throw new IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.");
         }
-        s_2 info = new s_2(title, defText);
+        PromptInfo info = new PromptInfo(title, defText);
 
-        D_2 fm;
+        PromptFragmentManager fm;
         BiometricFragment dialogFragment;
-        fm = fragmentFactory.e;
+        fm = fragmentController.fragmentManager;
         // A missing fragment manager, or one whose state is already saved, logs and returns with
         // the cover still up.
         if (fm == null) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
             return;
         }
-        if (fm.K()) {
+        if (fm.isStateSaved()) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
             return;
         }
         // An existing prompt fragment is found by its tag and reused, so repeated calls do not add
         // a second one.
-        dialogFragment = (BiometricFragment) fm.A("androidx.biometric.BiometricFragment");
+        dialogFragment = (BiometricFragment) fm.findFragmentByTag("androidx.biometric.BiometricFragment");
         if (dialogFragment == null) {
             dialogFragment = new BiometricFragment();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-            fragmentTransaction.e(0, dialogFragment, "androidx.biometric.BiometricFragment");
-            fragmentTransaction.d(true);
-            fm.x(true);
-            fm.B();
+            androidx.fragment.app.PromptTransaction fragmentTransaction = new androidx.fragment.app.PromptTransaction(fm);
+            fragmentTransaction.add(0, dialogFragment, "androidx.biometric.BiometricFragment");
+            fragmentTransaction.commit(true);
+            fm.execPendingActions(true);
+            fm.forcePostponedTransactions();
         }
-        if (dialogFragment.h() == null) {
+        if (dialogFragment.getActivity() == null) {
             Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
             return;
         }
-        BiometricViewModel vm = dialogFragment.U;
-        vm.f = info;
-        vm.g = null;
-        if (vm.n) {
-            m_2 resetTask = new m_2(dialogFragment);
-            dialogFragment.T.postDelayed(resetTask, 600L);
+        BiometricViewModel vm = dialogFragment.viewModel;
+        vm.promptInfo = info;
+        vm.cryptoObject = null;
+        if (vm.promptShowing) {
+            ShowPromptRunnable showPromptTask = new ShowPromptRunnable(dialogFragment);
+            dialogFragment.handler.postDelayed(showPromptTask, 600L);
         } else {
-            dialogFragment.M();
+            dialogFragment.showPrompt();
         }
     }
 
@@ -407,7 +407,7 @@ public final class MainActivity extends CompatActivity {
         webView5.setDownloadListener(bridge4);
 
 
-        i().a(this, new v(this));
+        getOnBackPressedDispatcher().addCallback(this, new WebViewBackCallback(this));
         Intent intent;
 
 
@@ -428,14 +428,13 @@ public final class MainActivity extends CompatActivity {
         // Fetch the push token and pass it to the callback on the main thread
         DetectionCallback tokenCallback = new DetectionCallback(this, 1);
 
-        AppPrefs messagingStore = FirebaseMessaging.k;
         FirebaseMessaging instance;
         synchronized (FirebaseMessaging.class) {
             instance = FirebaseMessaging.getInstance(AppRegistry.getInstance());
         }
         TaskSource tokenTaskHolder = new TaskSource();
         WorkRunnable tokenRunnable = new WorkRunnable(instance, 8, tokenTaskHolder);
-        instance.f.execute(tokenRunnable);
+        instance.initExecutor.execute(tokenRunnable);
         PendingTask task = tokenTaskHolder.task;
         ContactCardParser tokenListener = new ContactCardParser(tokenCallback, 1);
         ListenerAdapter successListener = new ListenerAdapter(13, tokenListener);
@@ -489,7 +488,7 @@ public final class MainActivity extends CompatActivity {
         firstStart = false;
         if (getPrefs().prefs.getBoolean("signed_in", false)) {
             LockToggleCoroutine lockToggle = new LockToggleCoroutine(this);
-            CoroutineStarter.launch(androidx.lifecycle.K_2.e(this), null, lockToggle, 3);
+            CoroutineStarter.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), null, lockToggle, 3);
         }
     }
 
@@ -519,7 +518,7 @@ public final class MainActivity extends CompatActivity {
         // day.
         getPrefs().prefs.edit().putLong("update_checked_at", System.currentTimeMillis()).apply();
         UpdateCheckCoroutine updateCoroutine = new UpdateCheckCoroutine(this, manual);
-        CoroutineStarter.launch(androidx.lifecycle.K_2.e(this), null, updateCoroutine, 3);
+        CoroutineStarter.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), null, updateCoroutine, 3);
     }
 
     public final void setCallerIdEnabled(boolean on) {

@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.PromptFragmentManager;
+import androidx.fragment.app.PromptFragmentController;
 
 import app.files.JsBridge;
 
@@ -59,13 +59,13 @@ public class QuickLockTest extends AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = controller.get();
         View cover = a.lockView, unlock = a.lockView.getChildAt(2);
-        D_2 fm = ((p_2) a.v.c).e;
-        Object fragment = fm.A("androidx.biometric.BiometricFragment");
+        PromptFragmentManager fm = ((PromptFragmentController) a.fragments.value).fragmentManager;
+        Object fragment = fm.findFragmentByTag("androidx.biometric.BiometricFragment");
         confirm(cover);
         unlock.performClick();
         unlock.performClick();
         shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertSame(fragment, fm.A("androidx.biometric.BiometricFragment"));
+        assertSame(fragment, fm.findFragmentByTag("androidx.biometric.BiometricFragment"));
         confirm(cover);
         int shown = ShadowDialog.getShownDialogs().size();
         leaveAndReturn(controller, 290000);

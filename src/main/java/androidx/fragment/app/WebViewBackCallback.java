@@ -5,10 +5,10 @@ import android.webkit.WebView;
 import com.elvolia.crm.MainActivity;
 
 /** The back callback: back goes back in the WebView's history while it can, else closes the activity. */
-public final class v implements Runnable {
+public final class WebViewBackCallback implements Runnable {
     public final MainActivity activity;
 
-    public v(MainActivity activity) {
+    public WebViewBackCallback(MainActivity activity) {
         this.activity = activity;
     }
 

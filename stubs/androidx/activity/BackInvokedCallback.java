@@ -3,10 +3,10 @@ package androidx.activity;
 
 import android.window.OnBackInvokedCallback;
 
-public final class v implements OnBackInvokedCallback {
+public final class BackInvokedCallback implements OnBackInvokedCallback {
     public final Runnable callback;
 
-    public v(Runnable callback) {
+    public BackInvokedCallback(Runnable callback) {
         this.callback = callback;
     }
 

@@ -14,23 +14,23 @@ import telemetry.TelemetryLogger;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class zzn {
+public class TextRecognizerImpl {
     /** Whether the detector is closed. */
-    public final AtomicBoolean a = new AtomicBoolean(false);
+    public final AtomicBoolean closed = new AtomicBoolean(false);
     /** Runs recognitions. */
-    public final TaskRunner b = new TaskRunner();
+    public final TaskRunner taskRunner = new TaskRunner();
     /** Its cancellation token is handed to each recognition. */
-    public final CancelSource c = new CancelSource();
+    public final CancelSource cancellationSource = new CancelSource();
     /** The executor recognitions run on. */
-    public final Executor d;
+    public final Executor executor;
     /** The recognizer. */
-    public final Recognizer e;
+    public final Recognizer recognizer;
     /** Where recognitions are logged. */
-    public final TelemetryLogger f;
+    public final TelemetryLogger logger;
 
-    public zzn(Recognizer recognizer, Executor executor, TelemetryLogger logger, RecognizerOptions options) {
-        this.e = recognizer;
-        this.d = executor;
-        this.f = logger;
+    public TextRecognizerImpl(Recognizer recognizer, Executor executor, TelemetryLogger logger, RecognizerOptions options) {
+        this.recognizer = recognizer;
+        this.executor = executor;
+        this.logger = logger;
     }
 }

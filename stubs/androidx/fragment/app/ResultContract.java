@@ -12,11 +12,11 @@ import launchers.LaunchResult;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class z_2 {
+public final class ResultContract {
     /** 1 several permissions, 2 one permission, 3 an activity for a result, 4 a picture taken to a Uri. */
     public final int kind;
 
-    public z_2(int kind) {
+    public ResultContract(int kind) {
         this.kind = kind;
     }
 

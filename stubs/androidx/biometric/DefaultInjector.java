@@ -3,10 +3,10 @@ package androidx.biometric;
 
 import android.content.Context;
 
-public final class q_2 {
+public final class DefaultInjector {
     public final Context context;
 
-    public q_2(Context context) {
+    public DefaultInjector(Context context) {
         this.context = context;
     }
 }

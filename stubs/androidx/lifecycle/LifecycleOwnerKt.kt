@@ -7,18 +7,18 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import java.util.WeakHashMap
 
-object K_2 {
+object LifecycleOwnerKt {
     private val scopes = WeakHashMap<Any, CoroutineScope>()
 
     /** The owner's scope on the main thread, made on first use and kept until the owner is gone. */
     @JvmStatic
-    fun e(owner: Any): CoroutineScope = synchronized(scopes) {
+    fun getLifecycleScope(owner: Any): CoroutineScope = synchronized(scopes) {
         scopes.getOrPut(owner) { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
     }
 
-    /** Cancels the owner's scope when it is destroyed; later calls to [e] get the cancelled scope. */
+    /** Cancels the owner's scope when it is destroyed; later calls to [getLifecycleScope] get the cancelled scope. */
     @JvmStatic
     fun cancel(owner: Any) {
-        e(owner).cancel()
+        getLifecycleScope(owner).cancel()
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.biometric.BiometricPrompt.AuthenticationResult.
 package androidx.biometric;
 
-public final class r_2 {
+public final class AuthenticationResult {
 }
