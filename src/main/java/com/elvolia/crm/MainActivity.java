@@ -22,14 +22,17 @@ import savedstate.StateRegistry;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -197,7 +200,7 @@ public final class MainActivity extends CompatActivity {
         }
         // The cover goes up before the prompt is built. On every early return below it stays
         // visible.
-        lockViewRef.setVisibility(0);
+        lockViewRef.setVisibility(View.VISIBLE);
         Executor executor = getMainExecutor();
         AuthLockCallback callback = new AuthLockCallback(this);
         if (executor == null) {
@@ -207,8 +210,8 @@ public final class MainActivity extends CompatActivity {
         BiometricViewModel viewModel = (BiometricViewModel) new AuthHelper(this).getViewModel(BiometricViewModel.class);
         viewModel.executor = executor;
         viewModel.callback = callback;
-        String title = getResources().getString(2131689550);
-        String defText = getResources().getString(2131689549);
+        String title = getResources().getString(R.string.lock_prompt_title);
+        String defText = getResources().getString(R.string.lock_prompt_description);
         if (TextUtils.isEmpty(title)) {
             throw new IllegalArgumentException("Title must be set and non-empty.");
         }
@@ -286,7 +289,7 @@ public final class MainActivity extends CompatActivity {
     }
 
     public final void showToast(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -303,44 +306,43 @@ public final class MainActivity extends CompatActivity {
             View deco = win.getDecorView();
             // Before API 30 the edge-to-edge layout is requested through the older system UI
             // visibility flags, added to the ones already set.
-            deco.setSystemUiVisibility(deco.getSystemUiVisibility() | 1792);
+            deco.setSystemUiVisibility(deco.getSystemUiVisibility()
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         if (getPrefs().prefs.getBoolean("secure", false)) {
             // With the "secure" preference the window is marked secure, which blocks screenshots
             // and screen recording.
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         FrameLayout rootLayout = new FrameLayout(this);
-        rootLayout.setBackgroundColor(getColor(2131099681));
+        rootLayout.setBackgroundColor(getColor(R.color.root_background));
 
-        WebView webView = new WebView(this);
-        this.web = webView;
-        WebView webRef = this.web;
-        rootLayout.addView(webRef, new FrameLayout.LayoutParams(-1, -1));
+        this.web = new WebView(this);
+        rootLayout.addView(web, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // Full-screen cover shown until the user unlocks
         LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(1);
-        layout.setGravity(17);
-        layout.setBackgroundColor(getColor(2131099683));
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.setBackgroundColor(getColor(R.color.lock_cover));
         // Clickable so taps on the cover do not reach the WebView underneath. It starts gone and
         // is shown only by the lock prompt.
         layout.setClickable(true);
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
 
         ImageView logo = new ImageView(layout.getContext());
-        logo.setImageResource(2131230842);
+        logo.setImageResource(R.drawable.lock_logo);
 
         // 120 dp converted to pixels, e.g. 330 px at density 2.75.
         int size = (int)(120.0f * getResources().getDisplayMetrics().density);
         layout.addView(logo, new LinearLayout.LayoutParams(size, (int)(120.0f * getResources().getDisplayMetrics().density)));
 
         TextView title = new TextView(layout.getContext());
-        title.setText(getString(2131689500));
+        title.setText(getString(R.string.lock_cover_title));
         title.setTextSize(22.0f);
-        title.setTextColor(-1);
-        title.setGravity(17);
+        title.setTextColor(Color.WHITE);
+        title.setGravity(Gravity.CENTER);
         layout.addView(title);
 
         Button unlockBtn = new Button(layout.getContext());
@@ -348,13 +350,13 @@ public final class MainActivity extends CompatActivity {
 
         unlockBtn.setOnClickListener(new ActionClickListener(this));
 
-        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btnParams.topMargin = (int)(24.0f * getResources().getDisplayMetrics().density);
         layout.addView(unlockBtn, btnParams);
         lockView = layout;
 
         // Added after the WebView so the FrameLayout draws the cover on top of it.
-        rootLayout.addView(lockView, new FrameLayout.LayoutParams(-1, -1));
+        rootLayout.addView(lockView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(rootLayout);
 
         SimpleCallback padLambda = new SimpleCallback(24);
@@ -365,8 +367,7 @@ public final class MainActivity extends CompatActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
 
-        WebView webFinal = this.web;
-        WebSettings settings = webFinal.getSettings();
+        WebSettings settings = web.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
@@ -378,49 +379,21 @@ public final class MainActivity extends CompatActivity {
         // Keeps the default agent and appends the app marker, so every request carries it.
         settings.setUserAgentString(settings.getUserAgentString() + " TelicCRMApp/1.1.0");
 
-        WebView webView2 = webFinal;
-
-        JsBridge bridge = new JsBridge(this);
-
         // Page scripts reach the bridge under this name; renaming it breaks them.
-        webView2.addJavascriptInterface(bridge, "TelicCRMNative");
-
-
-        WebView webView3 = this.web;
-
-        AppWebViewClient bridge2 = new AppWebViewClient(this);
-
-        webView3.setWebViewClient(bridge2);
-
-
-        WebView webView4 = this.web;
-
-        AppChromeClient bridge3 = new AppChromeClient(this);
-
-        webView4.setWebChromeClient(bridge3);
-
-
-        WebView webView5 = this.web;
-
-        DownloadStartListener bridge4 = new DownloadStartListener(this);
-
-        webView5.setDownloadListener(bridge4);
-
+        web.addJavascriptInterface(new JsBridge(this), "TelicCRMNative");
+        web.setWebViewClient(new AppWebViewClient(this));
+        web.setWebChromeClient(new AppChromeClient(this));
+        web.setDownloadListener(new DownloadStartListener(this));
 
         getOnBackPressedDispatcher().addCallback(this, new WebViewBackCallback(this));
-        Intent intent;
-
 
         // On recreation the WebView restores its own page and history instead of handling the
         // launch intent again, so a rotation does not reload it.
         if (savedInstanceState != null) {
-            WebView restoreWeb = this.web;
-            Bundle state = savedInstanceState;
-            restoreWeb.restoreState(state);
+            web.restoreState(savedInstanceState);
         }
         else {
-            intent = this.getIntent();
-            handleIntent(intent);
+            handleIntent(getIntent());
         }
 
         getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(networkCallback);
