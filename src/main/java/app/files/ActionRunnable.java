@@ -1,5 +1,6 @@
 package app.files;
 
+import android.content.pm.PackageManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -36,7 +37,7 @@ public final class ActionRunnable implements Runnable {
             case 2 -> {
                 final MainActivity activity = this.host.activity;
                 // Open the camera, asking for its permission first if needed.
-                if (Permissions.check(activity, "android.permission.CAMERA") == 0) {
+                if (Permissions.check(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     activity.launchCamera();
                 } else {
                     // The answer arrives in LauncherResultCallback kind 2, which opens the camera

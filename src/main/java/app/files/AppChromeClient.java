@@ -1,6 +1,7 @@
 package app.files;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.webkit.PermissionRequest;
@@ -39,7 +40,7 @@ public final class AppChromeClient extends WebChromeClient {
         if (Arrays.asList(resources).contains("android.webkit.resource.AUDIO_CAPTURE") && Objects.equals(request2.getOrigin().getHost(), activity.host)) {
             // A result of 0 means granted. Only audio capture is granted, even if the page asked
             // for more.
-            if (Permissions.check(activity, "android.permission.RECORD_AUDIO") == 0) {
+            if (Permissions.check(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                 request2.grant(new String[]{"android.webkit.resource.AUDIO_CAPTURE"});
                 return;
             }
@@ -71,9 +72,9 @@ public final class AppChromeClient extends WebChromeClient {
         pick.setType("*/*");
         pick.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/*", "application/pdf", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "text/plain", "text/csv"});
         // Mode 1 is the multiple-open mode; only then may the picker return several files.
-        pick.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == 1);
+        pick.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
         ArrayList initialIntents = new ArrayList();
-        if (Permissions.check(activity, "android.permission.CAMERA") == 0) {
+        if (Permissions.check(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             // Offer the camera too: it writes to a cache file shared through
             // the FileProvider, with write access granted to the camera app.
             File cameraDir = new File(activity.getCacheDir(), "camera");

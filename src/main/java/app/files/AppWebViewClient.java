@@ -112,7 +112,7 @@ public final class AppWebViewClient extends WebViewClient {
                     String uri2 = uri.toString();
                     // Assets return false and load in place. Any other file url returns true, so
                     // it is blocked, and nothing is opened.
-                    return true ^ uri2.startsWith("file:///android_asset/");
+                    return !uri2.startsWith("file:///android_asset/");
                 case "tel":
                     // DIAL only fills in the number; the user still has to place the call.
                     Intent tel = new Intent("android.intent.action.DIAL", uri);

@@ -28,27 +28,25 @@ public final class ShareRunnable implements Runnable {
         switch (this.kind) {
             default -> {
                 MainActivity activity = this.host.activity;
-                final MainActivity activity2 = activity;
                 final String url = this.text;
                 final String title = this.title;
                 // Only a url starting with baseUrl followed by "/files/" is shared as the file
                 // itself. Any other url goes out as text, with the title as subject.
-                if (!url.startsWith(activity2.baseUrl + "/files/")) {
+                if (!url.startsWith(activity.baseUrl + "/files/")) {
                     Intent intent = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", url).putExtra("android.intent.extra.SUBJECT", title), "Share");
-                    activity2.openIntentSafely(intent);
+                    activity.openIntentSafely(intent);
                 } else {
                     // The file is shared through a coroutine so the work runs off this runnable.
-                    CoroutineStarter.launch(LifecycleOwnerKt.getLifecycleScope(activity2), null, new ShareFileAction(activity2, title, url), 3);
+                    CoroutineStarter.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new ShareFileAction(activity, title, url), 3);
                 }
             }
             case 0 -> {
-                MainActivity activity4 = this.host.activity;
-                final MainActivity activity3 = activity4;
+                final MainActivity activity = this.host.activity;
                 final String text2 = this.text;
                 final String title2 = this.title;
                 // The text and title go out as they are, with no check on their content.
                 Intent intent2 = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", text2).putExtra("android.intent.extra.SUBJECT", title2), "Share");
-                activity3.openIntentSafely(intent2);
+                activity.openIntentSafely(intent2);
             }
         }
     }
